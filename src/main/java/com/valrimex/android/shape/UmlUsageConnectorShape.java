@@ -1,0 +1,18 @@
+package com.valrimex.android.shape;
+
+import android.graphics.Canvas;
+
+import com.valrimex.android.ValriMexDiagramView;
+import com.valrimex.android.view.ValriMexConnectorView;
+
+/**
+ * Drawn exactly like UmlDependencyConnectorShape. This subclass adds no behavior of its own.
+ */
+public class UmlUsageConnectorShape extends UmlDependencyConnectorShape {
+
+    public UmlUsageConnectorShape(final ValriMexConnectorView connectorView, final Canvas canvas,
+                                  final ValriMexDiagramView diagramView) {
+        super(connectorView, canvas, diagramView);
+    }
+
+}

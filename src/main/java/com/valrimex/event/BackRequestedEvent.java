@@ -1,0 +1,7 @@
+package com.valrimex.event;
+
+/**
+ * Event broadcast when Back action is requested.
+ */
+public class BackRequestedEvent {
+}

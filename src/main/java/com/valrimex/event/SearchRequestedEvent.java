@@ -1,0 +1,7 @@
+package com.valrimex.event;
+
+/**
+ * Event to request search.
+ */
+public class SearchRequestedEvent {
+}

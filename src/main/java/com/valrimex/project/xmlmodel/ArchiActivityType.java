@@ -1,0 +1,11 @@
+package com.valrimex.project.xmlmodel;
+
+/**
+ * Adds no fields. It holds only the data inherited from ConnectableType.
+ */
+public class ArchiActivityType
+    extends ConnectableType
+{
+
+
+}

@@ -1,0 +1,11 @@
+package com.valrimex.project.xmlmodel;
+
+/**
+ * Adds no fields. The class alone distinguishes this connectable kind.
+ */
+public class ArtifactType
+    extends ConnectableType
+{
+
+
+}

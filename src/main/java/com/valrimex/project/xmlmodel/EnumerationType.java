@@ -1,0 +1,11 @@
+package com.valrimex.project.xmlmodel;
+
+/**
+ * Adds no fields. Attributes and methods come from AttrAndMethodHolderType.
+ */
+public class EnumerationType
+    extends AttrAndMethodHolderType
+{
+
+
+}
