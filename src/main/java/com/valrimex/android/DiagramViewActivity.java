@@ -124,6 +124,8 @@ public class DiagramViewActivity extends AbstractActivity
 	implements SharedPreferences.OnSharedPreferenceChangeListener {
 	
     private ValriMexViewHolder viewHolder;
+
+    private SharedPreferenceChangedListener preferenceChangedListener;
     
     /**
      * Layout shown while the diagram is locked
@@ -245,7 +247,8 @@ public class DiagramViewActivity extends AbstractActivity
 	    	{	    		
 	    		// Remembers this project as the last opened one.
 	    		app.setLastOpenedProjectPath(app.getActiveProjectHomeFolderPath());
-	    		app.registerOnSharedPreferenceChangeListener(this);
+	    		preferenceChangedListener = new SharedPreferenceChangedListener(viewHolder);
+	    		app.registerOnSharedPreferenceChangeListener(preferenceChangedListener);
 	    		
 	    		// The event handler is registered only when a diagram exists. onDestroy checks it
 	    		// for null because the other branches never create it.
@@ -368,7 +371,7 @@ public class DiagramViewActivity extends AbstractActivity
     		new ProjectSaveAsyncTask(null).execute(app.getCurrentProject());
         }
 
-        app.unregisterOnSharedPreferenceChangeListener(this);
+        app.unregisterOnSharedPreferenceChangeListener(preferenceChangedListener);
         
         if(eventHandler != null)
         	app.getEventBus().unregister(eventHandler);
@@ -1130,6 +1133,13 @@ public class DiagramViewActivity extends AbstractActivity
 			@Override
 			public void onClick(View v) {
 				App.getInstance().getEventBus().post(new ShareImageRequestedEvent());
+			}
+		});
+
+    	findViewById(R.id.exportView).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				App.getInstance().getEventBus().post(new ExportRequestedEvent());
 			}
 		});
     	

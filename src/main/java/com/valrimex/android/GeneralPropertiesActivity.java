@@ -51,7 +51,7 @@ public class GeneralPropertiesActivity extends AbstractFormActivity {
 		// With no UUID in the extras, the object comes from the first selected diagram view
 		// instead.
 		objectUuid = super.getItemUuidFromExtras();
-		UmlObject umlObject = objectUuid != null ? App.getInstance().getCurrentProject().getModel().getObject(objectUuid) : super.getFirstSelectedView().getModelObject();		
+		UmlObject umlObject = objectUuid != null ? App.getInstance().getCurrentProject().getModel().getObject(objectUuid) : (UmlObject) super.getFirstSelectedView().getModelObject();		
 		
 		// Connectors and other objects are copied by separate factory methods.
 		UmlObject clonedObject = umlObject instanceof UmlConnector ? UmlObjectFactory.getInstance().cloneUmlConnector(umlObject) : UmlObjectFactory.getInstance().cloneUmlObject(umlObject);
@@ -281,7 +281,7 @@ public class GeneralPropertiesActivity extends AbstractFormActivity {
 	protected boolean validateForm() {
 		// Resolved the same way as in initContentObject. This is the live object, not the stacked
 		// copy, so the duplicate check can skip the object itself by UUID.
-		UmlObject umlObject = objectUuid != null ? App.getInstance().getCurrentProject().getModel().getObject(objectUuid) : super.getFirstSelectedView().getModelObject();
+		UmlObject umlObject = objectUuid != null ? App.getInstance().getCurrentProject().getModel().getObject(objectUuid) : (UmlObject) super.getFirstSelectedView().getModelObject();
 		
 		String nameFromTextView = getNameEditText().getText().toString();
 		

@@ -262,9 +262,13 @@ public class StereotypeListActivity extends AbstractObjectListActivity<String> {
 			getAdapter().notifyDataSetChanged();
 			getItemEditText().setText("");
 		} else {
-			getItemEditText().setError(getString(R.string.stereotype_already_added));
+			getItemEditText().setError(getString(getAlreadyAddedMessageId()));
 			getItemEditText().requestFocus();
 		}
+	}
+
+	protected int getAlreadyAddedMessageId() {
+		return R.string.stereotype_already_added;
 	}
 
 	@Override

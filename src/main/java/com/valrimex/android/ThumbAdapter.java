@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valrimex.android.app.App;
 import com.valrimex.utils.ClassMapper;
 import com.valrimex.utils.ThumbCreatorThread;
-import com.syrolia.diagram.Diagram;
+import com.valrimex.diagram.UmlDiagram;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class ThumbAdapter extends BaseAdapter {
 		byte[] thumb = app.getThumb(diagramName);
 
 		@SuppressWarnings("unchecked")
-		Class<? extends Diagram> clazz = Class.class.cast(app.getCurrentProject().getDiagramView(diagramName).getDiagram().getClass());
+		Class<? extends UmlDiagram> clazz = Class.class.cast(app.getCurrentProject().getDiagramView(diagramName).getDiagram().getClass());
 		TextView tvName = ((TextView) v.findViewById(R.id.diagramName));
 		tvName.setText(diagramName);
 		TextView tvType = ((TextView) v.findViewById(R.id.diagramType));

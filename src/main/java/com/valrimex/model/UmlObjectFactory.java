@@ -139,8 +139,9 @@ public final class UmlObjectFactory {
 	/**
 	 * The UUID is left to the class's no-argument constructor.
 	 */
-	public UmlObject createUmlObject(Class<? extends UmlObject> objectClass) {
-		return createUmlObject(objectClass, null, false, null);
+	@SuppressWarnings("unchecked")
+	public <T extends UmlObject> T createUmlObject(Class<T> objectClass) {
+		return (T) createUmlObject(objectClass, null, false, null);
 	}
 
 	public UmlObject createUmlObject(Class<? extends UmlObject> objectClass,

@@ -107,7 +107,7 @@ public class UmlNoteShape extends AbstractRectangularShape {
 		String name = uo.getName();
 
 		ViewStyle vs = ((AndroidModelObjectView) getModelObjectView()).getViewStyle();
-		float textSize = vs.getMainTextSize();
+		int textSize = vs.getMainTextSize();
 		int style = vs.getMainTextDecoration();
 
 		// Gap.

@@ -18,7 +18,6 @@ public class UmlObjectType extends ModelObjectType {
              @ElementList(entry = "stereotype", inline = true, required = false, type = String.class)
         }
     )
-	@Element(required = false)
 	private List<String> stereotypes;
 	
     public List<String> getStereotypes() {
