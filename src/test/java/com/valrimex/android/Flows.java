@@ -1,0 +1,70 @@
+package com.valrimex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The user's way through the app, screen by screen, as the tests share it.
+ */
+final class Flows {
+
+	private Flows() {
+	}
+
+	/** Starts the launcher screen; background tasks then run at once, as on a fast phone. */
+	static MenuActivity start() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		return Robolectric.buildActivity(MenuActivity.class).setup().get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The screen that the given one started last, created and resumed. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity activity, Class<T> expected) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Signs in from the start menu through the account service; the menu screen is shown then. */
+	static MenuActivity signIn(String email) {
+		MenuActivity menu = start();
+		click(menu, R.id.tryoutSigninButton);
+		type(menu, R.id.userName, email);
+		type(menu, R.id.password, "secret");
+		click(menu, R.id.loginButton);
+		return menu;
+	}
+
+	/** Signs in and creates a project through the project form; returns the diagram form that follows. */
+	static DiagramActivity newProject(String email, String projectName) {
+		MenuActivity menu = signIn(email);
+		click(menu, R.id.newProjectButton);
+		ProjectActivity form = next(menu, ProjectActivity.class);
+		type(form, R.id.projectName, projectName);
+		click(form, R.id.save_button);
+		return next(form, DiagramActivity.class);
+	}
+}
