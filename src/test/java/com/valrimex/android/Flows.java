@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -66,5 +68,18 @@ final class Flows {
 		type(form, R.id.projectName, projectName);
 		click(form, R.id.save_button);
 		return next(form, DiagramActivity.class);
+	}
+
+	/**
+	 * Fills the diagram form with a name and the type at the given place of its type list
+	 * (Project.getSupportedDiagrams) and saves it; returns the editor that opens.
+	 */
+	static DiagramViewActivity newDiagram(DiagramActivity form, String name, int typeIndex) {
+		type(form, R.id.diagramNameEditText, name);
+		Spinner types = (Spinner) form.findViewById(R.id.diagramTypeSpinner);
+		types.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		types.setSelection(typeIndex);
+		click(form, R.id.save_button);
+		return next(form, DiagramViewActivity.class);
 	}
 }
