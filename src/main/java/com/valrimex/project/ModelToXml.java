@@ -310,7 +310,7 @@ public class ModelToXml {
             type = new UseCaseType();
         } else if (umlObject instanceof UmlBoundaryConnectable) {
             type = new BoundaryType();
-        } else if (umlObject instanceof UmlObjectInstanceConnectable) {
+        } else if (umlObject.getClass().equals(UmlObjectInstanceConnectable.class)) {
             type = new ObjectInstanceType();
         } else if (umlObject instanceof UmlComponentConnectable) {
             type = new ComponentType();

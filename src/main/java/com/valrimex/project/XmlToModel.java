@@ -569,7 +569,7 @@ public class XmlToModel {
             result = UmlObjectFactory.getInstance().createUmlObject(UmlUseCaseConnectable.class, uuid);
         } else if (connectableType instanceof BoundaryType) {
             result = UmlObjectFactory.getInstance().createUmlObject(UmlBoundaryConnectable.class, uuid);
-        } else if (connectableType instanceof ObjectInstanceType) {
+        } else if (connectableType.getClass().equals(ObjectInstanceType.class)) {
             result = UmlObjectFactory.getInstance().createUmlObject(UmlObjectInstanceConnectable.class, uuid);
         } else if (connectableType instanceof ComponentType) {
             result = UmlObjectFactory.getInstance().createUmlObject(UmlComponentConnectable.class, uuid);
