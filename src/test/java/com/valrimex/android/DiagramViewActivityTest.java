@@ -1,18 +1,32 @@
 package com.valrimex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.valrimex.android.app.App;
+import com.valrimex.android.diagramview.DiagramViewFactory;
+import com.valrimex.android.render.ValriMexRenderer;
+import com.valrimex.diagram.ArchiMateDiagram;
+import com.valrimex.diagram.DiagramFactory;
+import com.valrimex.event.ActiveDiagramViewChangedEvent;
+import com.valrimex.model.ArchiActorConnectable;
+import com.valrimex.model.ArchiProcessConnectable;
+import com.valrimex.model.ArchiServiceConnectable;
+import com.valrimex.model.UmlActorConnectable;
+import com.valrimex.model.UmlUsageConnector;
+import com.valrimex.model.UmlUseCaseConnectable;
+import com.syrolia.render.RenderingContext;
 import com.valrimex.android.quickaction.ContextMenuItem;
 import com.valrimex.model.UmlAssociationConnector;
 import com.valrimex.model.UmlClassConnectable;
@@ -22,6 +36,7 @@ import com.syrolia.view.ObjectView;
 import com.syrolia.view.geometry.GeometryRect;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The editor as a user drives it: touches on the diagram, the context menu's items and keys.
@@ -44,14 +60,9 @@ public class DiagramViewActivityTest {
 		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Classes", 0);
 		ValriMexDiagramView dv = layout(editor);
 
-		tap(dv, 120, 150);
-		clickItem(editor, UmlClassConnectable.class);
-		tap(dv, 120, 150);
-		tap(dv, 330, 450);
-		List<ModelObjectView> views = dv.getDiagram().getAllViews();
-		assertEquals(2, views.size());
-		ObjectView first = (ObjectView) views.get(0);
-		ObjectView second = (ObjectView) views.get(1);
+		ObjectView first = place(editor, dv, UmlClassConnectable.class, 120, 150);
+		ObjectView second = place(editor, dv, UmlClassConnectable.class, 330, 450);
+		assertEquals(2, dv.getDiagram().getAllViews().size());
 
 		tap(dv, 120, 150);
 		clickItem(editor, editor.getString(R.string.menu_connect));
@@ -59,6 +70,7 @@ public class DiagramViewActivityTest {
 		clickItem(editor, UmlAssociationConnector.class);
 		assertEquals(3, dv.getDiagram().getAllViews().size());
 		ConnectorView connector = (ConnectorView) dv.getDiagram().getAllViews().get(2);
+		assertEquals(UmlAssociationConnector.class, connector.getModelObject().getClass());
 		assertEquals(first, connector.getSourceView());
 		assertEquals(second, connector.getTargetView());
 
@@ -66,19 +78,94 @@ public class DiagramViewActivityTest {
 		float x = g.getX(), y = g.getY();
 		tap(dv, 330, 450);
 		drag(dv, 330, 450, 380, 420);
-		assertTrue(second.getGeometry().getX() > x + 30);
-		assertTrue(second.getGeometry().getY() < y - 15);
+		assertEquals(x + 50, second.getGeometry().getX(), 0.01f);
+		assertEquals(y - 30, second.getGeometry().getY(), 0.01f);
+		png(editor, "target/editor-class-connected.png");
 
-		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-class-connected.png");
 		// a tap half way between the two objects' centres finds the connector
 		tap(dv, (120 + 380) / 2f, (150 + 420) / 2f);
 		assertTrue(connector.isSelected());
 		clickItem(editor, editor.getString(R.string.menu_remove));
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Flows.idle();
-		assertEquals(2, dv.getDiagram().getAllViews().size());
-		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-class.png");
+		assertEquals(Arrays.asList(first, second), dv.getDiagram().getAllViews());
+		png(editor, "target/editor-class.png");
+	}
+
+	/** An actor and a use case; a long press on the actor starts the connection. */
+	@Test
+	public void connectsAnActorToAUseCaseOnAUseCaseDiagram() throws Exception {
+		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Use cases", 1);
+		ValriMexDiagramView dv = layout(editor);
+
+		ObjectView actor = place(editor, dv, UmlActorConnectable.class, 80, 150);
+		ObjectView useCase = place(editor, dv, UmlUseCaseConnectable.class, 280, 300);
+
+		longPress(dv, 80, 150);
+		tap(dv, 280, 300);
+		clickItem(editor, UmlUsageConnector.class);
+		ConnectorView connector = (ConnectorView) dv.getDiagram().getAllViews().get(2);
+		assertEquals(actor, connector.getSourceView());
+		assertEquals(useCase, connector.getTargetView());
+
+		tap(dv, 280, 300);
+		float y = useCase.getGeometry().getY();
+		drag(dv, 280, 300, 280, 400);
+		assertEquals(y + 100, useCase.getGeometry().getY(), 0.01f);
+		tap(dv, 180, 275);
+		assertTrue(connector.isSelected());
+		png(editor, "target/editor-usecase-connected.png");
+		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Flows.idle();
+		assertEquals(Arrays.asList(actor, useCase), dv.getDiagram().getAllViews());
+		png(editor, "target/editor-usecase.png");
+		assertDrawn(dv, actor, useCase);
+	}
+
+	/**
+	 * The diagram form offers no ArchiMate type (Project.getSupportedDiagrams), so the diagram is
+	 * made as DiagramActivity.saveForm makes one and opened as the diagrams screen opens one.
+	 * ArchiMateDiagram offers no connector between its elements; its elements resize.
+	 */
+	@Test
+	public void resizesArchiMateElementsThatNoConnectorJoins() throws Exception {
+		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Classes", 0);
+		App app = App.getInstance();
+		ValriMexDiagramView archi = DiagramViewFactory.getInstance().createDiagramView(editor,
+				DiagramFactory.getInstance().createUmlDiagram(ArchiMateDiagram.class, "Enterprise"), new ValriMexRenderer());
+		archi.setGridSpacingPixels(20);
+		archi.setDefaultDrawColor(app.getDefaultObjectDrawColor());
+		archi.setDefaultTextColor(app.getDefaultObjectTextColor());
+		archi.setDefaultFillColor(app.getDefaultObjectFillColor());
+		archi.getRenderingContext().setScale(app.getZoomNorm());
+		app.getCurrentProject().addDiagramView(archi);
+		app.getEventBus().post(new ActiveDiagramViewChangedEvent("Enterprise"));
+		ValriMexDiagramView dv = layout(editor);
+		assertEquals(archi, dv);
+
+		ObjectView actor = place(editor, dv, ArchiActorConnectable.class, 100, 120);
+		ObjectView process = place(editor, dv, ArchiProcessConnectable.class, 300, 300);
+		place(editor, dv, ArchiServiceConnectable.class, 120, 500);
+		// closes the palette, in which a tap on an element places the pick inside it
+		Flows.click(editor, R.id.closeView);
+
+		tap(dv, 100, 120);
+		clickItem(editor, editor.getString(R.string.menu_connect));
+		tap(dv, 300, 300);
+		assertEquals(editor.getString(R.string.no_applicable_connectors), ShadowToast.getTextOfLatestToast());
+		assertEquals(3, dv.getDiagram().getAllViews().size());
+
+		// a tap on the background ends the connect mode; then the element's bottom right handle
+		tap(dv, 400, 700);
+		tap(dv, 300, 300);
+		GeometryRect g = process.getGeometry();
+		float w = g.getWidth(), h = g.getHeight();
+		drag(dv, g.getX() + w, g.getY() + h, g.getX() + w + 60, g.getY() + h + 40);
+		assertEquals(w + 60, process.getGeometry().getWidth(), 0.01f);
+		assertEquals(h + 40, process.getGeometry().getHeight(), 0.01f);
+		png(editor, "target/editor-archimate.png");
+		assertDrawn(dv, actor, process);
 	}
 
 	/** Lays the editor out at the size of the PNGs and returns its diagram view. */
@@ -90,12 +177,77 @@ public class DiagramViewActivityTest {
 		return App.getInstance().getCurrentProject().getActiveDiagramView();
 	}
 
-	/** A finger down and up at one point, then a pause so that the next tap is no double tap. */
+	/**
+	 * A finger down and up at one point, then a pause so that the next tap is no double tap, in
+	 * which the screen shows the change (connectors take their ends from the drawing).
+	 */
 	static void tap(View view, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		pause(view);
+	}
+
+	static void pause(View view) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A finger held down until the long press fires, then lifted. */
+	static void longPress(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		pause(view);
+	}
+
+	/**
+	 * Places an object as a user does: a tap on the background opens the palette (unless it is
+	 * open), a click picks the kind and a tap puts the object there. Returns the new view.
+	 */
+	static ObjectView place(DiagramViewActivity editor, ValriMexDiagramView dv, Class<?> kind, float x, float y) {
+		if (!dv.getState().isPaletteMode()) {
+			tap(dv, x, y);
+		}
+		if (!kind.equals(dv.getState().getObjectPickedFromPalette())) {
+			clickItem(editor, kind);
+		}
+		int count = dv.getDiagram().getAllViews().size();
+		tap(dv, x, y);
+		List<ModelObjectView> views = dv.getDiagram().getAllViews();
+		assertEquals(count + 1, views.size());
+		ObjectView view = (ObjectView) views.get(count);
+		assertEquals(kind, view.getModelObject().getClass());
+		return view;
+	}
+
+	/**
+	 * Writes a PNG of the editor. Shapes draw on the canvas that they were built with, so the
+	 * views are marked dirty, as the editor does on resume, to draw them on the PNG's canvas.
+	 */
+	static void png(DiagramViewActivity editor, String path) throws Exception {
+		App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().setAllViewsDirty();
+		StartTest.writePng(editor.getWindow().getDecorView(), path);
+	}
+
+	/** Each view's box on the drawn diagram holds pixels of neither the background nor the grid. */
+	static void assertDrawn(ValriMexDiagramView dv, ObjectView... views) {
+		Bitmap bm = Bitmap.createBitmap(dv.getWidth(), dv.getHeight(), Bitmap.Config.ARGB_8888);
+		dv.getDiagram().setAllViewsDirty();
+		dv.draw(new Canvas(bm));
+		RenderingContext rc = dv.getRenderingContext();
+		for (ObjectView view : views) {
+			GeometryRect g = view.getGeometry();
+			int drawn = 0;
+			for (int x = (int) rc.getViewportX(g.getX()); x < rc.getViewportX(g.getX() + g.getWidth()); x++) {
+				for (int y = (int) rc.getViewportY(g.getY()); y < rc.getViewportY(g.getY() + g.getHeight()); y++) {
+					int pixel = bm.getPixel(x, y);
+					drawn += pixel != dv.getBackgroundColor() && pixel != dv.getGridColor() ? 1 : 0;
+				}
+			}
+			assertTrue(view.getModelObject().getClass().getSimpleName() + " not drawn", drawn > 100);
+		}
 	}
 
 	/** A finger down, moved in steps and lifted. */
@@ -107,7 +259,7 @@ public class DiagramViewActivityTest {
 					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pause(view);
 	}
 
 	/** Clicks the shown context menu item whose title starts with the text or whose tag is the object. */
