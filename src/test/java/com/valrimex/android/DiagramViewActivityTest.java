@@ -1,10 +1,19 @@
 package com.valrimex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +26,7 @@ import android.view.ViewGroup;
 import com.valrimex.android.app.App;
 import com.valrimex.android.diagramview.DiagramViewFactory;
 import com.valrimex.android.render.ValriMexRenderer;
+import com.valrimex.android.view.AndroidModelObjectView;
 import com.valrimex.diagram.ArchiMateDiagram;
 import com.valrimex.diagram.DiagramFactory;
 import com.valrimex.event.ActiveDiagramViewChangedEvent;
@@ -30,6 +40,8 @@ import com.syrolia.render.RenderingContext;
 import com.valrimex.android.quickaction.ContextMenuItem;
 import com.valrimex.model.UmlAssociationConnector;
 import com.valrimex.model.UmlClassConnectable;
+import com.valrimex.model.UmlDependencyConnector;
+import com.valrimex.model.UmlObject;
 import com.syrolia.view.ConnectorView;
 import com.syrolia.view.ModelObjectView;
 import com.syrolia.view.ObjectView;
@@ -166,6 +178,218 @@ public class DiagramViewActivityTest {
 		assertEquals(h + 40, process.getGeometry().getHeight(), 0.01f);
 		png(editor, "target/editor-archimate.png");
 		assertDrawn(dv, actor, process);
+	}
+
+	@Test
+	public void zoomKeysButtonsAndDoubleTapStepClampAndReset() throws Exception {
+		DiagramViewActivity editor = classEditor();
+		ValriMexDiagramView dv = layout(editor);
+		TextView zoom = (TextView) editor.findViewById(R.id.zoomView);
+
+		key(editor, KeyEvent.KEYCODE_PLUS);
+		assertEquals("125%", zoom.getText().toString());
+		key(editor, KeyEvent.KEYCODE_MINUS);
+		key(editor, KeyEvent.KEYCODE_MINUS);
+		assertEquals(" 75%", zoom.getText().toString());
+		editor.findViewById(R.id.zoomInView).performLongClick();
+		assertEquals("300%", zoom.getText().toString());
+		Flows.click(editor, R.id.zoomInView);
+		assertEquals("300%", zoom.getText().toString());
+		editor.findViewById(R.id.zoomOutView).performLongClick();
+		Flows.click(editor, R.id.zoomOutView);
+		assertEquals(" 50%", zoom.getText().toString());
+
+		// a double tap on the background goes back to the normal zoom around the tap
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 2; i++) {
+			dv.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 200, 600, 0));
+			dv.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 200, 600, 0));
+		}
+		Flows.idle();
+		assertEquals(App.getInstance().getZoomNorm(), dv.getRenderingContext().getScale(), 0.001f);
+		assertEquals("100%", zoom.getText().toString());
+	}
+
+	@Test
+	public void lockKeepsTouchesFromChangingTheDiagram() throws Exception {
+		DiagramViewActivity editor = classEditor();
+		ValriMexDiagramView dv = layout(editor);
+		ObjectView view = place(editor, dv, UmlClassConnectable.class, 200, 200);
+		tap(dv, 200, 200);
+
+		key(editor, KeyEvent.KEYCODE_L);
+		assertTrue(dv.isLocked());
+		assertEquals(editor.getString(R.string.unlock), ((TextView) editor.findViewById(R.id.padlockView)).getText().toString());
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.lockedLayout).getVisibility());
+		assertFalse(view.isSelected());
+		float x = view.getGeometry().getX();
+		tap(dv, 200, 200);
+		drag(dv, 200, 200, 260, 200);
+		assertFalse(view.isSelected());
+		assertEquals(x, view.getGeometry().getX(), 0.01f);
+		assertEquals(-60, dv.getRenderingContext().getViewportOriginX(), 0.01f);
+
+		Flows.click(editor, R.id.padlockView);
+		assertFalse(dv.isLocked());
+		assertEquals(View.GONE, editor.findViewById(R.id.lockedLayout).getVisibility());
+		tap(dv, 260, 200);
+		assertTrue(view.isSelected());
+	}
+
+	@Test
+	public void searchStepsThroughTheMatchesBothWays() throws Exception {
+		DiagramViewActivity editor = classEditor();
+		ValriMexDiagramView dv = layout(editor);
+		ObjectView order = place(editor, dv, UmlClassConnectable.class, 120, 100);
+		ObjectView customer = place(editor, dv, UmlClassConnectable.class, 300, 300);
+		ObjectView line = place(editor, dv, UmlClassConnectable.class, 120, 600);
+		((UmlObject) order.getModelObject()).setName("Order");
+		((UmlObject) customer.getModelObject()).setName("Customer");
+		((UmlObject) line.getModelObject()).setName("OrderLine");
+		Flows.click(editor, R.id.closeView);
+
+		key(editor, KeyEvent.KEYCODE_F);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.searchLayout).getVisibility());
+		Flows.type(editor, R.id.searchEditText, "ord");
+		assertFocusedAndCentred(dv, order, customer, line);
+		Flows.click(editor, R.id.searchNextImageView);
+		assertFocusedAndCentred(dv, line, order, customer);
+		Flows.click(editor, R.id.searchNextImageView);
+		assertFocusedAndCentred(dv, order, customer, line);
+		Flows.click(editor, R.id.searchPrevImageView);
+		assertFocusedAndCentred(dv, line, order, customer);
+
+		Flows.type(editor, R.id.searchEditText, "cust");
+		assertFocusedAndCentred(dv, customer, order, line);
+		assertFalse(editor.findViewById(R.id.searchNextImageView).isEnabled());
+		key(editor, KeyEvent.KEYCODE_SEARCH);
+		assertEquals(View.GONE, editor.findViewById(R.id.searchLayout).getVisibility());
+	}
+
+	/** Copy pastes the selected object where the background is tapped; copy style restyles the tapped object. */
+	@Test
+	public void copyPastesAndCopyStyleRestyles() throws Exception {
+		DiagramViewActivity editor = classEditor();
+		ValriMexDiagramView dv = layout(editor);
+		ObjectView first = place(editor, dv, UmlClassConnectable.class, 120, 150);
+		ObjectView second = place(editor, dv, UmlClassConnectable.class, 300, 400);
+		((UmlObject) first.getModelObject()).setName("Order");
+
+		tap(dv, 120, 150);
+		key(editor, KeyEvent.KEYCODE_O);
+		assertTrue(dv.getState().isCopyObjectMode());
+		assertEquals(editor.getString(R.string.menu_paste), itemTitled(editor, R.string.menu_paste).getTitle());
+		tap(dv, 200, 650);
+		tap(dv, 350, 650);
+		List<ModelObjectView> views = dv.getDiagram().getAllViews();
+		assertEquals(4, views.size());
+		for (ModelObjectView copy : views.subList(2, 4)) {
+			assertEquals("Order", copy.getModelObject().getName());
+			assertNotEquals(first.getModelObject().getUuid(), copy.getModelObject().getUuid());
+			assertNotNull(App.getInstance().getCurrentProject().getModel().getObject(copy.getModelObject().getUuid()));
+		}
+		assertEquals(650, ((ObjectView) views.get(3)).getGeometry().getCenterY(), 1f);
+		// a tap on an object ends the copy mode and selects it
+		tap(dv, 300, 400);
+		assertFalse(dv.getState().isCopyObjectMode());
+		assertTrue(second.isSelected());
+
+		((AndroidModelObjectView) first).getViewStyle().setFillColor(Color.CYAN);
+		tap(dv, 120, 150);
+		clickItem(editor, editor.getString(R.string.menu_copy_style));
+		assertTrue(dv.getState().isCopyStyleMode());
+		tap(dv, 300, 400);
+		assertEquals(Color.CYAN, ((AndroidModelObjectView) second).getViewStyle().getFillColor());
+		clickItem(editor, editor.getString(R.string.menu_paste_style));
+		assertFalse(dv.getState().isCopyStyleMode());
+		tap(dv, 200, 650);
+		assertEquals(4, dv.getDiagram().getAllViews().size());
+	}
+
+	@Test
+	public void centerFindInModelAndRemoveActOnTheSelection() throws Exception {
+		DiagramViewActivity editor = classEditor();
+		ValriMexDiagramView dv = layout(editor);
+		ObjectView first = place(editor, dv, UmlClassConnectable.class, 120, 150);
+		ObjectView second = place(editor, dv, UmlClassConnectable.class, 300, 650);
+		tap(dv, 120, 150);
+		key(editor, KeyEvent.KEYCODE_C);
+		tap(dv, 300, 650);
+		clickItem(editor, UmlDependencyConnector.class);
+
+		tap(dv, 300, 650);
+		key(editor, KeyEvent.KEYCODE_T);
+		RenderingContext rc = dv.getRenderingContext();
+		assertEquals(dv.getWidth() / 2f, rc.getViewportX(second.getGeometry().getCenterX()), 0.5f);
+		assertEquals(dv.getHeight() / 2f, rc.getViewportY(second.getGeometry().getCenterY()), 0.5f);
+
+		key(editor, KeyEvent.KEYCODE_I);
+		Intent browser = shadowOf(editor).getNextStartedActivity();
+		assertEquals(ModelBrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals(second.getModelObject().getUuid().toString(), browser.getStringExtra(ModelBrowserActivity.EXTRA_SEARCH_STRING));
+
+		// removing an object takes its connectors along, from the diagram only
+		key(editor, KeyEvent.KEYCODE_R);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Flows.idle();
+		assertEquals(Arrays.asList(first), dv.getDiagram().getAllViews());
+		assertNotNull(App.getInstance().getCurrentProject().getModel().getObject(second.getModelObject().getUuid()));
+		assertEquals(View.GONE, editor.findViewById(R.id.contextMenuLayout).getVisibility());
+	}
+
+	@Test
+	public void onScreenMenuOpensClosesAndTakesItsSide() throws Exception {
+		DiagramViewActivity editor = classEditor();
+		ValriMexDiagramView dv = layout(editor);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.menuItemsLayout).getVisibility());
+		key(editor, KeyEvent.KEYCODE_SPACE);
+		assertEquals(View.GONE, editor.findViewById(R.id.menuItemsLayout).getVisibility());
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.logoView).getVisibility());
+		Flows.click(editor, R.id.logoView);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.menuItemsLayout).getVisibility());
+
+		// the palette button opens the palette; back closes it, then back leaves the editor
+		Flows.click(editor, R.id.paletteView);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.contextMenuLayout).getVisibility());
+		key(editor, KeyEvent.KEYCODE_BACK);
+		assertEquals(View.GONE, editor.findViewById(R.id.contextMenuLayout).getVisibility());
+		assertFalse(dv.getState().isAnyMode());
+
+		PreferenceManager.getDefaultSharedPreferences(editor).edit().putString("onscreenMenuPosition", "Left").commit();
+		editor.onPause();
+		editor.onResume();
+		assertEquals(Gravity.LEFT, ((FrameLayout.LayoutParams) editor.findViewById(R.id.diagramMenuLayout).getLayoutParams()).gravity);
+		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) editor.findViewById(R.id.contextMenuLayout).getLayoutParams()).gravity);
+	}
+
+	private static DiagramViewActivity classEditor() {
+		return Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Classes", 0);
+	}
+
+	private static void key(DiagramViewActivity editor, int keyCode) {
+		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		Flows.idle();
+	}
+
+	/** The match alone is focused, in the middle of the diagram view. */
+	private static void assertFocusedAndCentred(ValriMexDiagramView dv, ObjectView match, ObjectView... others) {
+		assertTrue(match.isFocused());
+		for (ObjectView other : others) {
+			assertFalse(other.isFocused());
+		}
+		RenderingContext rc = dv.getRenderingContext();
+		assertEquals(dv.getWidth() / 2f, rc.getViewportX(match.getGeometry().getCenterX()), 0.5f);
+	}
+
+	private static ContextMenuItem itemTitled(DiagramViewActivity editor, int title) {
+		ViewGroup items = (ViewGroup) editor.findViewById(R.id.contextMenuItemsLayout);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			ContextMenuItem item = (ContextMenuItem) items.getChildAt(i).getTag();
+			if (item.getTitle().equals(editor.getString(title))) {
+				return item;
+			}
+		}
+		throw new AssertionError("no menu item " + editor.getString(title));
 	}
 
 	/** Lays the editor out at the size of the PNGs and returns its diagram view. */
