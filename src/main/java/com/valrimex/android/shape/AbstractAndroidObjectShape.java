@@ -177,6 +177,8 @@ public abstract class AbstractAndroidObjectShape extends AbstractAndroidShape im
         if (bitmap == null) {
             throw new RuntimeException("Null bitmap");
         }
+        // setBitmap resets the canvas matrix, so it comes before the scale and the translate.
+        canvas.setBitmap(bitmap);
         // Scaling comes before the translate, so the SHADOW_WIDTH margin is in shape units and
         // drawShape works in unscaled sizes.
         canvas.scale(scale, scale);
@@ -208,12 +210,8 @@ public abstract class AbstractAndroidObjectShape extends AbstractAndroidShape im
 
             // Creating a bitmap, if needed
             if (bitmap == null) {
-                // The bitmap must exist before setBitmap. The shape is drawn only when the bitmap
-                // is new.
+                // The shape is drawn only when the bitmap is new.
                 createBitmap(super.getCanvas(), measure);
-
-                // Creating canvas bitmap
-                super.getCanvas().setBitmap(bitmap);
 
                 // Draw this shape
                 drawShape(measure.getWidth(), measure.getHeight());
