@@ -84,12 +84,20 @@ public class ArchiProductShape extends ResizableRectangularShape
 			parts.add(pf.createNamePart(name, 1, 5, 2, 5, 2, textPaint, drawPaint));
 		}
 		
-		// Measured after all parts are added, so the width covers them. With a width of 120, the
-		// lines run (0,20)-(120,20) and (120,0)-(120,20).
-		GeometryRect measure = contentContainer.measure(0, 0);		
-		getCanvas().drawLine(0, TITLE_HEIGHT, measure.getWidth(), TITLE_HEIGHT, drawPaint);
-		getCanvas().drawLine(measure.getWidth(), 0, measure.getWidth(), TITLE_HEIGHT, drawPaint);
-	
 		return contentContainer;
+	}
+
+	/**
+	 * Draws the title box over the shape, as wide as the content.
+	 */
+	@Override
+	protected void drawShape(float width, float height)
+	{
+		super.drawShape(width, height);
+		// Measured with all parts added, so the width covers them. With a width of 120, the
+		// lines run (0,20)-(120,20) and (120,0)-(120,20).
+		GeometryRect measure = getContentContainer().measure(0, 0);
+		getCanvas().drawLine(0, TITLE_HEIGHT, measure.getWidth(), TITLE_HEIGHT, getDrawPaint());
+		getCanvas().drawLine(measure.getWidth(), 0, measure.getWidth(), TITLE_HEIGHT, getDrawPaint());
 	}
 }
