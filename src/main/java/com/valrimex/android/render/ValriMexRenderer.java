@@ -19,17 +19,20 @@ import com.valrimex.android.shape.ArchiArtifactShape;
 import com.valrimex.android.shape.ArchiCollaborationShape;
 import com.valrimex.android.shape.ArchiCommunicationPathShape;
 import com.valrimex.android.shape.ArchiComponentShape;
+import com.valrimex.android.shape.ArchiContractShape;
 import com.valrimex.android.shape.ArchiDeviceShape;
 import com.valrimex.android.shape.ArchiEventShape;
 import com.valrimex.android.shape.ArchiFunctionShape;
 import com.valrimex.android.shape.ArchiInteractionShape;
 import com.valrimex.android.shape.ArchiInterfaceShape;
+import com.valrimex.android.shape.ArchiMeaningShape;
 import com.valrimex.android.shape.ArchiNetworkShape;
 import com.valrimex.android.shape.ArchiNodeShape;
 import com.valrimex.android.shape.ArchiObjectShape;
 import com.valrimex.android.shape.ArchiProcessFunctionShape;
 import com.valrimex.android.shape.ArchiProcessShape;
 import com.valrimex.android.shape.ArchiProductShape;
+import com.valrimex.android.shape.ArchiRepresentationShape;
 import com.valrimex.android.shape.ArchiRoleShape;
 import com.valrimex.android.shape.ArchiServiceShape;
 import com.valrimex.android.shape.ArchiSystemSoftwareShape;
@@ -75,17 +78,21 @@ import com.valrimex.model.ArchiArtifactConnectable;
 import com.valrimex.model.ArchiCollaborationConnectable;
 import com.valrimex.model.ArchiCommunicationPathConnectable;
 import com.valrimex.model.ArchiComponentConnectable;
+import com.valrimex.model.ArchiContractConnectable;
 import com.valrimex.model.ArchiDeviceConnectable;
 import com.valrimex.model.ArchiEventConnectable;
 import com.valrimex.model.ArchiFunctionConnectable;
+import com.valrimex.model.ArchiGroupConnectable;
 import com.valrimex.model.ArchiInteractionConnectable;
 import com.valrimex.model.ArchiInterfaceConnectable;
+import com.valrimex.model.ArchiMeaningConnectable;
 import com.valrimex.model.ArchiNetworkConnectable;
 import com.valrimex.model.ArchiNodeConnectable;
 import com.valrimex.model.ArchiObjectConnectable;
 import com.valrimex.model.ArchiProcessConnectable;
 import com.valrimex.model.ArchiProcessFunctionConnectable;
 import com.valrimex.model.ArchiProductConnectable;
+import com.valrimex.model.ArchiRepresentationConnectable;
 import com.valrimex.model.ArchiRoleConnectable;
 import com.valrimex.model.ArchiServiceConnectable;
 import com.valrimex.model.ArchiSystemSoftwareConnectable;
@@ -339,7 +346,16 @@ public class ValriMexRenderer implements Renderer {
                 renderer = new UmlClasslikeShape(gfxObject, diagramView, width, height, canvas, true);
             }
             //Archi
-            else if (obj instanceof ArchiValueConnectable) {
+            else if (obj instanceof ArchiMeaningConnectable) {
+                renderer = new ArchiMeaningShape((ValriMexResizableView) gfxObject, diagramView, width, height, canvas, false);
+            } else if (obj instanceof ArchiRepresentationConnectable) {
+                renderer = new ArchiRepresentationShape((ValriMexResizableView) gfxObject, diagramView, width, height, canvas, false);
+            } else if (obj instanceof ArchiContractConnectable) {
+                renderer = new ArchiContractShape((ValriMexResizableView) gfxObject, diagramView, width, height, canvas, false);
+            } else if (obj instanceof ArchiGroupConnectable) {
+                // A group is drawn as a tabbed box, like a package.
+                renderer = new UmlPackageShape(gfxObject, diagramView, width, height, canvas, false);
+            } else if (obj instanceof ArchiValueConnectable) {
                 renderer = new ArchiValueShape((ValriMexResizableView) gfxObject, diagramView, width, height, canvas, false);
             } else if (obj instanceof ArchiProductConnectable) {
                 renderer = new ArchiProductShape((ValriMexResizableView) gfxObject, diagramView, width, height, canvas, false);
