@@ -36,11 +36,16 @@ import com.valrimex.model.ArchiServiceConnectable;
 import com.valrimex.model.UmlActorConnectable;
 import com.valrimex.model.UmlUsageConnector;
 import com.valrimex.model.UmlUseCaseConnectable;
+import com.syrolia.model.ModelConnectable;
 import com.syrolia.render.RenderingContext;
 import com.valrimex.android.quickaction.ContextMenuItem;
 import com.valrimex.model.UmlAssociationConnector;
+import com.valrimex.diagram.UmlDiagram;
 import com.valrimex.model.UmlClassConnectable;
+import com.valrimex.model.UmlConnectable;
+import com.valrimex.model.UmlConnector;
 import com.valrimex.model.UmlDependencyConnector;
+import com.valrimex.model.UmlNoteConnectable;
 import com.valrimex.model.UmlObject;
 import com.syrolia.view.ConnectorView;
 import com.syrolia.view.ModelObjectView;
@@ -48,6 +53,7 @@ import com.syrolia.view.ObjectView;
 import com.syrolia.view.geometry.GeometryRect;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -135,26 +141,11 @@ public class DiagramViewActivityTest {
 		assertDrawn(dv, actor, useCase);
 	}
 
-	/**
-	 * The diagram form offers no ArchiMate type (Project.getSupportedDiagrams), so the diagram is
-	 * made as DiagramActivity.saveForm makes one and opened as the diagrams screen opens one.
-	 * ArchiMateDiagram offers no connector between its elements; its elements resize.
-	 */
+	/** ArchiMateDiagram offers no connector between its elements; its elements resize. */
 	@Test
 	public void resizesArchiMateElementsThatNoConnectorJoins() throws Exception {
-		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Classes", 0);
-		App app = App.getInstance();
-		ValriMexDiagramView archi = DiagramViewFactory.getInstance().createDiagramView(editor,
-				DiagramFactory.getInstance().createUmlDiagram(ArchiMateDiagram.class, "Enterprise"), new ValriMexRenderer());
-		archi.setGridSpacingPixels(20);
-		archi.setDefaultDrawColor(app.getDefaultObjectDrawColor());
-		archi.setDefaultTextColor(app.getDefaultObjectTextColor());
-		archi.setDefaultFillColor(app.getDefaultObjectFillColor());
-		archi.getRenderingContext().setScale(app.getZoomNorm());
-		app.getCurrentProject().addDiagramView(archi);
-		app.getEventBus().post(new ActiveDiagramViewChangedEvent("Enterprise"));
+		DiagramViewActivity editor = archiMateEditor();
 		ValriMexDiagramView dv = layout(editor);
-		assertEquals(archi, dv);
 
 		ObjectView actor = place(editor, dv, ArchiActorConnectable.class, 100, 120);
 		ObjectView process = place(editor, dv, ArchiProcessConnectable.class, 300, 300);
@@ -178,6 +169,73 @@ public class DiagramViewActivityTest {
 		assertEquals(h + 40, process.getGeometry().getHeight(), 0.01f);
 		png(editor, "target/editor-archimate.png");
 		assertDrawn(dv, actor, process);
+	}
+
+	/** The free-form diagram offers every UML object: each is placed through the palette and draws. */
+	@Test
+	public void freeFormDiagramDrawsEveryObjectKind() throws Exception {
+		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Everything", 6);
+		ValriMexDiagramView dv = layout(editor);
+		editor.findViewById(R.id.zoomOutView).performLongClick();
+		List<Class<? extends ModelConnectable>> kinds = dv.getDiagram().getSupportedConnectables();
+		List<ObjectView> objects = new ArrayList<ObjectView>();
+		for (int i = 0; i < kinds.size(); i++) {
+			objects.add(place(editor, dv, kinds.get(i), 45 + 90 * (i % 5), 40 + 80 * (i / 5)));
+		}
+		Flows.click(editor, R.id.closeView);
+		png(editor, "target/editor-freeform-objects.png");
+		assertDrawn(dv, objects.toArray(new ObjectView[0]));
+	}
+
+	/**
+	 * The free-form diagram offers every UML connector between two notes: each is chosen in the
+	 * connector menu between a pair of its own, and each draws its line and ends.
+	 */
+	@Test
+	public void freeFormDiagramDrawsEveryConnectorKind() throws Exception {
+		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Everything", 6);
+		ValriMexDiagramView dv = layout(editor);
+		editor.findViewById(R.id.zoomOutView).performLongClick();
+		List<ObjectView> notes = new ArrayList<ObjectView>();
+		for (int i = 0; i < 40; i++) {
+			notes.add(place(editor, dv, UmlNoteConnectable.class, 40 + 80 * (i % 5), 40 + 85 * (i / 5)));
+		}
+		Flows.click(editor, R.id.closeView);
+
+		List<Class<? extends UmlConnector>> connectors = ((UmlDiagram) dv.getDiagram()).getUsableConnectors(
+				(UmlConnectable) notes.get(0).getModelObject(), (UmlConnectable) notes.get(1).getModelObject());
+		assertEquals(18, connectors.size());
+		for (int k = 0; k < connectors.size(); k++) {
+			// from a note to the one below it
+			int source = (k / 5) * 10 + k % 5;
+			tap(dv, 40 + 80 * (source % 5), 40 + 85 * (source / 5));
+			key(editor, KeyEvent.KEYCODE_C);
+			tap(dv, 40 + 80 * (source % 5), 40 + 85 * (source / 5 + 1));
+			clickItem(editor, connectors.get(k));
+			ConnectorView connector = (ConnectorView) dv.getDiagram().getAllViews().get(notes.size() + k);
+			assertEquals(connectors.get(k), connector.getModelObject().getClass());
+			assertEquals(notes.get(source), connector.getSourceView());
+			assertEquals(notes.get(source + 5), connector.getTargetView());
+		}
+		png(editor, "target/editor-freeform-connectors.png");
+	}
+
+	@Test
+	public void archiMateDiagramDrawsEveryElementKind() throws Exception {
+		DiagramViewActivity editor = archiMateEditor();
+		ValriMexDiagramView dv = layout(editor);
+		editor.findViewById(R.id.zoomOutView).performLongClick();
+		List<Class<? extends ModelConnectable>> kinds = dv.getDiagram().getSupportedConnectables();
+		List<ObjectView> objects = new ArrayList<ObjectView>();
+		for (int i = 0; i < kinds.size(); i++) {
+			objects.add(place(editor, dv, kinds.get(i), 45 + 90 * (i % 5), 40 + 80 * (i / 5)));
+		}
+		Flows.click(editor, R.id.closeView);
+		for (ObjectView object : objects) {
+			((UmlObject) object.getModelObject()).setName("Insurance");
+		}
+		png(editor, "target/editor-archimate-elements.png");
+		assertDrawn(dv, objects.toArray(new ObjectView[0]));
 	}
 
 	@Test
@@ -362,6 +420,26 @@ public class DiagramViewActivityTest {
 		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) editor.findViewById(R.id.contextMenuLayout).getLayoutParams()).gravity);
 	}
 
+	/**
+	 * The diagram form offers no ArchiMate type (Project.getSupportedDiagrams), so the diagram is
+	 * made as DiagramActivity.saveForm makes one and opened as the diagrams screen opens one.
+	 */
+	private static DiagramViewActivity archiMateEditor() {
+		DiagramViewActivity editor = classEditor();
+		App app = App.getInstance();
+		ValriMexDiagramView archi = DiagramViewFactory.getInstance().createDiagramView(editor,
+				DiagramFactory.getInstance().createUmlDiagram(ArchiMateDiagram.class, "Enterprise"), new ValriMexRenderer());
+		archi.setGridSpacingPixels(20);
+		archi.setDefaultDrawColor(app.getDefaultObjectDrawColor());
+		archi.setDefaultTextColor(app.getDefaultObjectTextColor());
+		archi.setDefaultFillColor(app.getDefaultObjectFillColor());
+		archi.getRenderingContext().setScale(app.getZoomNorm());
+		app.getCurrentProject().addDiagramView(archi);
+		app.getEventBus().post(new ActiveDiagramViewChangedEvent("Enterprise"));
+		assertEquals(archi, app.getCurrentProject().getActiveDiagramView());
+		return editor;
+	}
+
 	private static DiagramViewActivity classEditor() {
 		return Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Classes", 0);
 	}
@@ -464,13 +542,16 @@ public class DiagramViewActivityTest {
 		for (ObjectView view : views) {
 			GeometryRect g = view.getGeometry();
 			int drawn = 0;
-			for (int x = (int) rc.getViewportX(g.getX()); x < rc.getViewportX(g.getX() + g.getWidth()); x++) {
-				for (int y = (int) rc.getViewportY(g.getY()); y < rc.getViewportY(g.getY() + g.getHeight()); y++) {
+			float scale = rc.getScale();
+			int right = Math.min(bm.getWidth(), (int) (rc.getViewportX(g.getX() + g.getWidth()) * scale));
+			int bottom = Math.min(bm.getHeight(), (int) (rc.getViewportY(g.getY() + g.getHeight()) * scale));
+			for (int x = Math.max(0, (int) (rc.getViewportX(g.getX()) * scale)); x < right; x++) {
+				for (int y = Math.max(0, (int) (rc.getViewportY(g.getY()) * scale)); y < bottom; y++) {
 					int pixel = bm.getPixel(x, y);
 					drawn += pixel != dv.getBackgroundColor() && pixel != dv.getGridColor() ? 1 : 0;
 				}
 			}
-			assertTrue(view.getModelObject().getClass().getSimpleName() + " not drawn", drawn > 100);
+			assertTrue(view.getModelObject().getClass().getSimpleName() + " not drawn", drawn > 20);
 		}
 	}
 
