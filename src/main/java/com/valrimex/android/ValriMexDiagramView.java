@@ -107,6 +107,8 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 	
 	private long afterTouchTime;
 	
+	private Canvas lastCanvas;
+	
 	public ValriMexDiagramView(Context context) {
         this(context, null);
     }
@@ -192,6 +194,12 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// Shapes draw on the canvas that they were built with, so a canvas other than the last
+		// one gets every shape built again.
+		if (canvas != lastCanvas) {
+			lastCanvas = canvas;
+			diagram.setAllViewsDirty();
+		}
 		// save and restore keep the scale from leaking into later drawing on the same canvas. The
 		// renderer must be set before the first draw.
 		canvas.save();
