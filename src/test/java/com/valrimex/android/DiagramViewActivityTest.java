@@ -98,7 +98,7 @@ public class DiagramViewActivityTest {
 		drag(dv, 330, 450, 380, 420);
 		assertEquals(x + 50, second.getGeometry().getX(), 0.01f);
 		assertEquals(y - 30, second.getGeometry().getY(), 0.01f);
-		png(editor, "target/editor-class-connected.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-class-connected.png");
 
 		// a tap half way between the two objects' centres finds the connector
 		tap(dv, (120 + 380) / 2f, (150 + 420) / 2f);
@@ -107,7 +107,7 @@ public class DiagramViewActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Flows.idle();
 		assertEquals(Arrays.asList(first, second), dv.getDiagram().getAllViews());
-		png(editor, "target/editor-class.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-class.png");
 	}
 
 	/** An actor and a use case; a long press on the actor starts the connection. */
@@ -132,12 +132,12 @@ public class DiagramViewActivityTest {
 		assertEquals(y + 100, useCase.getGeometry().getY(), 0.01f);
 		tap(dv, 180, 275);
 		assertTrue(connector.isSelected());
-		png(editor, "target/editor-usecase-connected.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-usecase-connected.png");
 		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Flows.idle();
 		assertEquals(Arrays.asList(actor, useCase), dv.getDiagram().getAllViews());
-		png(editor, "target/editor-usecase.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-usecase.png");
 		assertDrawn(dv, actor, useCase);
 	}
 
@@ -167,7 +167,7 @@ public class DiagramViewActivityTest {
 		drag(dv, g.getX() + w, g.getY() + h, g.getX() + w + 60, g.getY() + h + 40);
 		assertEquals(w + 60, process.getGeometry().getWidth(), 0.01f);
 		assertEquals(h + 40, process.getGeometry().getHeight(), 0.01f);
-		png(editor, "target/editor-archimate.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-archimate.png");
 		assertDrawn(dv, actor, process);
 	}
 
@@ -183,7 +183,7 @@ public class DiagramViewActivityTest {
 			objects.add(place(editor, dv, kinds.get(i), 45 + 90 * (i % 5), 40 + 80 * (i / 5)));
 		}
 		Flows.click(editor, R.id.closeView);
-		png(editor, "target/editor-freeform-objects.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-freeform-objects.png");
 		assertDrawn(dv, objects.toArray(new ObjectView[0]));
 	}
 
@@ -217,7 +217,7 @@ public class DiagramViewActivityTest {
 			assertEquals(notes.get(source), connector.getSourceView());
 			assertEquals(notes.get(source + 5), connector.getTargetView());
 		}
-		png(editor, "target/editor-freeform-connectors.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-freeform-connectors.png");
 	}
 
 	@Test
@@ -234,7 +234,7 @@ public class DiagramViewActivityTest {
 		for (ObjectView object : objects) {
 			((UmlObject) object.getModelObject()).setName("Insurance");
 		}
-		png(editor, "target/editor-archimate-elements.png");
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-archimate-elements.png");
 		assertDrawn(dv, objects.toArray(new ObjectView[0]));
 	}
 
@@ -524,19 +524,10 @@ public class DiagramViewActivityTest {
 		return view;
 	}
 
-	/**
-	 * Writes a PNG of the editor. Shapes draw on the canvas that they were built with, so the
-	 * views are marked dirty, as the editor does on resume, to draw them on the PNG's canvas.
-	 */
-	static void png(DiagramViewActivity editor, String path) throws Exception {
-		App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().setAllViewsDirty();
-		StartTest.writePng(editor.getWindow().getDecorView(), path);
-	}
 
 	/** Each view's box on the drawn diagram holds pixels of neither the background nor the grid. */
 	static void assertDrawn(ValriMexDiagramView dv, ObjectView... views) {
 		Bitmap bm = Bitmap.createBitmap(dv.getWidth(), dv.getHeight(), Bitmap.Config.ARGB_8888);
-		dv.getDiagram().setAllViewsDirty();
 		dv.draw(new Canvas(bm));
 		RenderingContext rc = dv.getRenderingContext();
 		for (ObjectView view : views) {
