@@ -494,10 +494,11 @@ public class ValriMexRenderer implements Renderer {
             RenderingContext rc = diagramView.getRenderingContext();
             float left = rc.getViewportX(logicalRect.getX())+padding;
             float top =  rc.getViewportY(logicalRect.getY())+padding;
-            // right and bottom are the inner edges of the viewport measured from the padded
-            // top-left, so each side has 30 pixels of padding.
-            float right = rc.getViewportWidth() + left - padding*2;
-            float bottom = rc.getViewportHeight() + top - padding*2;
+            // right and bottom are the inner edges of the whole image, 30 pixels in. A large image
+            // is drawn in parts (Screenshot.createPng), so the viewport may hold only one part.
+            GeometryRect imageRect = diagramView.getDiagram().getBoundingBox(padding);
+            float right = rc.getViewportX(imageRect.getX() + imageRect.getWidth()) - padding;
+            float bottom = rc.getViewportY(imageRect.getY() + imageRect.getHeight()) - padding;
 
             switch (logoPosition){
                 case TOP_LEFT:
