@@ -24,6 +24,9 @@ public class AutoSaveThread extends AbstractSaveThread {
 		
 		this.handler = handler;
 		app = App.getInstance();
+		// Set before the thread starts, so that a stop coming before run() is kept. In demo mode
+		// running starts false, so the loop in run() never runs and no save is attempted.
+		running = !app.isDemoMode();
 		
 		LogUtils.debug(AutoSaveThread.class.getSimpleName() + " created");
 	}	
@@ -34,10 +37,6 @@ public class AutoSaveThread extends AbstractSaveThread {
 		if (app.isDemoMode()) {
 			LogUtils.debug("DEMO mode active - save not permitted");
 		}
-		// In demo mode running starts false, so the loop below never runs and no save is
-		// attempted.
-		running = !app.isDemoMode();
-		
 		LogUtils.debug("Autosave thread started");
 		
 		final Runnable notifySavingStarted = new Runnable() {
