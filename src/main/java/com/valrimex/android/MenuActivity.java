@@ -536,9 +536,7 @@ public class MenuActivity extends AbstractFormActivity {
 		if (userName.equals("")) {
 			userNameTextView.setError(getString(R.string.email_is_empty));
 			result = false;
-		}
-
-		if (!OtherUtils.validateEmail(userName)) {
+		} else if (!OtherUtils.validateEmail(userName)) {
 			userNameTextView
 					.setError(getString(R.string.wrong_email_address_format));
 			result = false;
@@ -566,9 +564,7 @@ public class MenuActivity extends AbstractFormActivity {
 		if (userName.equals("")) {
 			userNameTextView.setError(getString(R.string.email_is_empty));
 			result = false;
-		}
-
-		if (!OtherUtils.validateEmail(userName)) {
+		} else if (!OtherUtils.validateEmail(userName)) {
 			userNameTextView
 					.setError(getString(R.string.wrong_email_address_format));
 			result = false;
