@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,19 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.syrolia.diagram.Diagram;
 import com.valrimex.android.app.App;
+import com.valrimex.diagram.UmlClassDiagram;
+import com.valrimex.diagram.UmlUseCaseDiagram;
+import com.valrimex.project.Project;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start menu's accounts: create account, sign in, sign out, the forms' own checks, and the
@@ -108,6 +116,37 @@ public class MenuActivityTest {
 		WebViewActivity page = next(menu, WebViewActivity.class);
 		assertEquals("file:///android_asset/buy_pro_version.html",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void tryItOpensTheDemoProjectInDemoModeWhereSavingIsRefused() {
+		MenuActivity menu = start();
+		click(menu, R.id.tryoutButton);
+		DiagramViewActivity editor = next(menu, DiagramViewActivity.class);
+		App app = App.getInstance();
+		assertTrue(app.isDemoMode());
+		Project demo = app.getCurrentProject();
+		Diagram classes = demo.getDiagramView("Class diagram").getDiagram();
+		Diagram useCases = demo.getDiagramView("Use case diagram").getDiagram();
+		assertTrue(classes instanceof UmlClassDiagram);
+		assertTrue(useCases instanceof UmlUseCaseDiagram);
+		assertSame(classes, demo.getActiveDiagramView().getDiagram());
+		assertEquals(11, classes.getAllObjectViews().size());
+		assertEquals(13, classes.getAllConnectorViews().size());
+		assertEquals(3, useCases.getAllObjectViews().size());
+		assertEquals(2, useCases.getAllConnectorViews().size());
+
+		click(editor, R.id.saveView);
+		assertEquals(editor.getString(R.string.cannot_save_in_demo_mode), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(app.getActiveProjectHomeFolderPath(), "project.xml").exists());
+
+		click(editor, R.id.exitView);
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(editor.getString(R.string.exit_to_main_menu) + "?", shadowOf(question).getMessage().toString());
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		next(editor, MenuActivity.class);
+		assertFalse(app.isDemoMode());
 	}
 
 	private static String text(MenuActivity menu, int id) {
