@@ -6,25 +6,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.syrolia.diagram.Diagram;
 import com.syrolia.view.ConnectorView;
 import com.syrolia.view.ModelObjectView;
 import com.syrolia.view.ObjectView;
-import com.valrimex.android.DiagramActivity;
-import com.valrimex.android.DiagramViewActivity;
-import com.valrimex.android.MenuActivity;
-import com.valrimex.android.ProjectActivity;
-import com.valrimex.android.R;
+import com.valrimex.android.Flows;
 import com.valrimex.android.app.App;
 import com.valrimex.android.view.ValriMexObjectView;
 import com.valrimex.diagram.UmlClassDiagram;
@@ -45,9 +34,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The sample data: TestDataCreator fills, through UmlObjectCreator, a class diagram that the app
@@ -142,47 +129,11 @@ public class TestDataCreatorTest {
 		return views;
 	}
 
-	/**
-	 * The user's way to an empty class diagram, as com.valrimex.android.Flows goes it: signs in
-	 * from the start menu, creates a project through the project form and a class diagram (the
-	 * first type) through the diagram form; returns the editor's diagram.
-	 */
+	/** An empty class diagram made the user's way, through the start menu and the forms. */
 	private static Diagram newClassDiagram() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		click(menu, R.id.tryoutSigninButton);
-		type(menu, R.id.userName, "sample@example.org");
-		type(menu, R.id.password, "secret");
-		click(menu, R.id.loginButton);
-		click(menu, R.id.newProjectButton);
-		ProjectActivity project = next(menu, ProjectActivity.class);
-		type(project, R.id.projectName, "Samples");
-		click(project, R.id.save_button);
-		DiagramActivity form = next(project, DiagramActivity.class);
-		type(form, R.id.diagramNameEditText, "Shapes");
-		Spinner types = (Spinner) form.findViewById(R.id.diagramTypeSpinner);
-		types.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		types.setSelection(0);
-		click(form, R.id.save_button);
-		next(form, DiagramViewActivity.class);
+		Flows.newDiagram(Flows.newProject("sample@example.org", "Samples"), "Shapes", 0);
 		Diagram diagram = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram();
 		assertTrue(diagram instanceof UmlClassDiagram);
 		return diagram;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T next(Activity activity, Class<T> expected) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
 	}
 }

@@ -17,33 +17,33 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /**
  * The user's way through the app, screen by screen, as the tests share it.
  */
-final class Flows {
+public final class Flows {
 
 	private Flows() {
 	}
 
 	/** Starts the launcher screen; background tasks then run at once, as on a fast phone. */
-	static MenuActivity start() {
+	public static MenuActivity start() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		return Robolectric.buildActivity(MenuActivity.class).setup().get();
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void type(Activity activity, int id, String text) {
+	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	static void click(Activity activity, int id) {
+	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
 	}
 
 	/** The screen that the given one started last, created and resumed. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity activity, Class<T> expected) {
+	public static <T extends Activity> T next(Activity activity, Class<T> expected) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -51,7 +51,7 @@ final class Flows {
 	}
 
 	/** Signs in from the start menu through the account service; the menu screen is shown then. */
-	static MenuActivity signIn(String email) {
+	public static MenuActivity signIn(String email) {
 		MenuActivity menu = start();
 		click(menu, R.id.tryoutSigninButton);
 		type(menu, R.id.userName, email);
@@ -61,7 +61,7 @@ final class Flows {
 	}
 
 	/** Signs in and creates a project through the project form; returns the diagram form that follows. */
-	static DiagramActivity newProject(String email, String projectName) {
+	public static DiagramActivity newProject(String email, String projectName) {
 		MenuActivity menu = signIn(email);
 		click(menu, R.id.newProjectButton);
 		ProjectActivity form = next(menu, ProjectActivity.class);
@@ -74,7 +74,7 @@ final class Flows {
 	 * Fills the diagram form with a name and the type at the given place of its type list
 	 * (Project.getSupportedDiagrams) and saves it; returns the editor that opens.
 	 */
-	static DiagramViewActivity newDiagram(DiagramActivity form, String name, int typeIndex) {
+	public static DiagramViewActivity newDiagram(DiagramActivity form, String name, int typeIndex) {
 		type(form, R.id.diagramNameEditText, name);
 		Spinner types = (Spinner) form.findViewById(R.id.diagramTypeSpinner);
 		types.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
