@@ -33,7 +33,6 @@ import com.valrimex.utils.ModelUtils;
 import com.valrimex.utils.NotificationUtils;
 import com.valrimex.utils.OtherUtils;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -585,8 +584,8 @@ public class DiagramActivity extends AbstractFormActivity {
 		} else {
 			// if we are editing
 			Project currentProject = App.getInstance().getCurrentProject();
-			int f = Collections.frequency(currentProject.getAllDiagramNames(), currentDiagramName.trim());
-			if (f > 1) {
+			// the diagram's own name is in the list too
+			if (!currentDiagramName.trim().equals(diagramName) && currentProject.getAllDiagramNames().contains(currentDiagramName.trim())) {
 				getDiagramNameEditText().setError(getString(R.string.diagram_name_already_exists));
 				getDiagramNameEditText().requestFocus();
 				return false;

@@ -269,8 +269,9 @@ public class DiagramsActivity extends AbstractFormActivity {
 			return true;
 		}
 		int maxDiagrams = diagramsLimitFeature.getMaxVisibleDiagrams();
-		// A limit of 0 allows any count. The check counts the names currently in diagramNames.
-		return maxDiagrams == 0 || diagramNames.size() < maxDiagrams;
+		// A limit of 0 allows any count. The check counts all diagrams of the project, whatever
+		// the filter leaves in diagramNames.
+		return maxDiagrams == 0 || App.getInstance().getCurrentProject().getDiagramCount() < maxDiagrams;
 	}
 
 	private GridView getDiagramsGridview() {
@@ -320,10 +321,10 @@ public class DiagramsActivity extends AbstractFormActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean back = true;
 		boolean isCtrlPressed = OtherUtils.isCtrlPressed(event);
-		// 29, 42 and 37 are the Android key codes for A, N and I. With Ctrl held they open a new
-		// diagram and the key is reported as handled.
+		// 29, 42 and 37 are the Android key codes for A, N and I. With Ctrl held they act as the
+		// add button, limit included, and the key is reported as handled.
 		if (isCtrlPressed && (keyCode == 29/*ctrl-A*/ || keyCode == 42/*ctrl-N*/ || keyCode == 37/*ctrl-I*/)) {
-			addDiagram();
+			getNewDiagramButton().performClick();
 		} else {
 			back = super.onKeyDown(keyCode, event);
 		}

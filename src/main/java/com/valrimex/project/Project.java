@@ -1,5 +1,6 @@
 package com.valrimex.project;
 
+import com.valrimex.diagram.ArchiMateDiagram;
 import com.valrimex.diagram.UmlActivityDiagram;
 import com.valrimex.diagram.UmlClassDiagram;
 import com.valrimex.diagram.UmlComponentDiagram;
@@ -472,6 +473,7 @@ public class Project {
 		diagrams.add(UmlRequirementsDiagram.class);
 		diagrams.add(UmlActivityDiagram.class);
 		diagrams.add(UmlFreeFormDiagram.class);
+		diagrams.add(ArchiMateDiagram.class);
 		return diagrams;
 	}
 
