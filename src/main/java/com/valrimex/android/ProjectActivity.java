@@ -208,9 +208,9 @@ public class ProjectActivity extends AbstractFormActivity {
 			ValriMexProject project = app.getCurrentProject();
 			File folder = new File(app.getLoggedUserProjectsFolderPath()
 					+ File.separator + newProjectName);
-			// Keeping the current project's name is always valid, even though its folder exists
+			// An edited project keeping its name is always valid, even though its folder exists
 			// and is not empty.
-			if (project != null && project.getName().equals(newProjectName)) {
+			if (!isNew() && project != null && project.getName().equals(newProjectName)) {
 				valid = true;
 			} else if (folder.exists() && !FileUtils.isDirEmpty(folder)) {
 				getProjectNameEditText().setError(

@@ -57,13 +57,12 @@ public class ProjectFileLoader implements ProjectLoader {
 	@Override
 	public synchronized ValriMexProject load() {
 		ValriMexProject project = null;
+		// The path is held in FileLocker for the whole read, so a second load of the same
+		// absolute path during the read fails at once, and leaves the lock to its holder.
+		if (FileLocker.lockFile(projectFile.getAbsolutePath()) == false) {
+			throw new RuntimeException("Unable to lock file '" + projectFile.getAbsoluteFile() + "'");
+		}
 		try {
-			// The path is held in FileLocker for the whole read, so a second load of the same
-			// absolute path during the read fails at once.
-			if (FileLocker.lockFile(projectFile.getAbsolutePath()) == false) {
-				throw new RuntimeException("Unable to lock file '" + projectFile.getAbsoluteFile() + "'");
-			}
-			
 			// Deserialize
 			ProjectType projectType = serializer.read(ProjectType.class, projectFile);
 			
