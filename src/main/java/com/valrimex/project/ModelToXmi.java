@@ -13,6 +13,7 @@ import com.valrimex.model.UmlClassConnectable;
 import com.valrimex.model.UmlComponentConnectable;
 import com.valrimex.model.UmlCompositionConnector;
 import com.valrimex.model.UmlConnector;
+import com.valrimex.model.UmlContainmentConnector;
 import com.valrimex.model.UmlDataTypeConnectable;
 import com.valrimex.model.UmlDependencyConnector;
 import com.valrimex.model.UmlDirectedAssociationConnector;
@@ -184,13 +185,29 @@ public class ModelToXmi {
 	 */
 	private void writePackagedElements(UmlPackageConnectable owner) throws IOException {
 		for (UmlObject object : exported.values()) {
-			UmlPackageConnectable objectPackage = object.getPackage();
+			UmlPackageConnectable objectPackage = owner(object);
 			boolean owned = owner == null ? objectPackage == null || !exported.containsKey(objectPackage.getUuid())
 					: objectPackage != null && owner.getUuid().equals(objectPackage.getUuid());
 			if (owned && !(object instanceof UmlGeneralizationConnector)) {
 				writePackagedElement(object);
 			}
 		}
+	}
+
+	/**
+	 * A package's parent is the target of its containment connector; other objects have their
+	 * package.
+	 */
+	private UmlPackageConnectable owner(UmlObject object) {
+		if (object instanceof UmlPackageConnectable) {
+			for (UmlObject other : project.getModel().getModelObjects()) {
+				if (other instanceof UmlContainmentConnector && ((UmlConnector) other).getSource().getUuid().equals(object.getUuid())
+						&& ((UmlConnector) other).getTarget() instanceof UmlPackageConnectable) {
+					return (UmlPackageConnectable) ((UmlConnector) other).getTarget();
+				}
+			}
+		}
+		return object.getPackage();
 	}
 
 	private void writePackagedElement(UmlObject object) throws IOException {
