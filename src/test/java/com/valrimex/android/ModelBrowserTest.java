@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,12 +18,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valrimex.android.app.App;
+import com.valrimex.android.diagramview.DiagramViewState;
 import com.valrimex.model.UmlActorConnectable;
 import com.valrimex.model.UmlAssociationConnector;
 import com.valrimex.model.UmlClassConnectable;
 import com.valrimex.model.UmlConnectable;
 import com.valrimex.model.UmlConnector;
 import com.valrimex.model.UmlObject;
+import com.valrimex.model.UmlObjectInstanceConnectable;
 import com.valrimex.model.UmlPackageConnectable;
 import com.valrimex.utils.ModelUtils;
 import com.syrolia.view.ModelObjectView;
@@ -40,11 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The model browser: lists the model of every diagram, narrows the list by the search text and
- * hands a picked object back to the editor, which places it on the active diagram.
+ * hands a picked object back to the editor, which places it on the active diagram; the package and
+ * type browsers. The helpers here (placing from the palette, adding a diagram through the diagrams
+ * grid, picking from the browser) are shared with ExportTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelBrowserTest {
@@ -168,6 +172,32 @@ public class ModelBrowserTest {
 	}
 
 	/**
+	 * The type browser lists only connectables and hands the chosen type to the properties of an
+	 * object instance opened from the model browser.
+	 */
+	@Test
+	public void typeBrowserPicksTheTypeOfAnObjectInstance() {
+		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("type@example.com", "Types"), "Orders", 0);
+		UmlConnectable order = (UmlConnectable) place(editor, UmlClassConnectable.class, 200, 200, "Order");
+		UmlConnectable first = (UmlConnectable) place(editor, UmlObjectInstanceConnectable.class, 200, 600, "first");
+		ModelUtils.createUmlConnector(UmlAssociationConnector.class, order, first, true).setName("ordered");
+
+		Flows.click(editor, R.id.modelBrowserView);
+		ModelBrowserActivity browser = Flows.next(editor, ModelBrowserActivity.class);
+		Flows.type(browser, R.id.type_to_search, "first");
+		((ListView) browser.findViewById(R.id.model_list)).performItemClick(null, 0, 0);
+		GeneralPropertiesActivity properties = Flows.next(browser, GeneralPropertiesActivity.class);
+		Flows.click(properties, R.id.browseButton);
+		TypeBrowserActivity types = Flows.next(properties, TypeBrowserActivity.class);
+		Flows.type(types, R.id.type_to_search, "ord");
+		assertEquals(List.of("Order"), names(types));
+
+		((ListView) types.findViewById(R.id.model_list)).performItemClick(null, 0, 0);
+		giveResult(properties, types);
+		assertEquals("Order", ((TextView) properties.findViewById(R.id.typeAutoCompleteTextView)).getText().toString());
+	}
+
+	/**
 	 * Picks an object the way a user does: a long press on the background at the given point opens
 	 * the browser in return mode, the search text narrows it and the first row is chosen.
 	 */
@@ -208,8 +238,8 @@ public class ModelBrowserTest {
 
 	/**
 	 * Places an object of the given class the way a user does: a tap on the background opens the
-	 * palette, the class's digit picks it and a second tap places it. The new object gets the
-	 * given name.
+	 * palette, the class's digit picks it and a tap places it. The new object gets the given
+	 * name.
 	 */
 	static UmlObject place(Activity editor, Class<?> objectClass, float x, float y, String name) {
 		int digit = diagramView().getDiagram().getSupportedConnectables().indexOf(objectClass) + 1;
@@ -217,10 +247,17 @@ public class ModelBrowserTest {
 		for (ModelObjectView view : diagramView().getDiagram().getAllViews()) {
 			before.add(view.getModelObject().getUuid());
 		}
+		// the palette stays open with its pick after a placement
+		DiagramViewState state = diagramView().getState();
+		if (!state.isPaletteMode()) {
+			tap(x, y);
+		}
+		if (state.getObjectPickedFromPalette() != objectClass) {
+			int keyCode = KeyEvent.KEYCODE_0 + digit;
+			editor.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		}
 		tap(x, y);
-		int keyCode = KeyEvent.KEYCODE_0 + digit;
-		editor.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		tap(x, y);
+		assertEquals(before.size() + 1, diagramView().getDiagram().getAllViews().size());
 		for (ModelObjectView view : diagramView().getDiagram().getAllViews()) {
 			if (!before.contains(view.getModelObject().getUuid())) {
 				UmlObject object = (UmlObject) view.getModelObject();
@@ -229,7 +266,7 @@ public class ModelBrowserTest {
 				return object;
 			}
 		}
-		throw new AssertionError("nothing was placed");
+		throw new AssertionError();
 	}
 
 	static void tap(float x, float y) {
@@ -237,13 +274,13 @@ public class ModelBrowserTest {
 		diagramView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		diagramView().dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, x, y, 0));
 		// past the double-tap timeout, so the next tap is a new single tap
-		ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
 	}
 
 	static void longPress(float x, float y) {
 		long down = SystemClock.uptimeMillis();
 		diagramView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		diagramView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		Flows.idle();
 	}
