@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valrimex.android.app.App;
@@ -215,23 +214,13 @@ public class ModelBrowserTest {
 	}
 
 	/**
-	 * Adds a diagram through the editor's diagrams grid: the grid's new diagram form is saved, the
-	 * grid closes on its result and the editor comes back with the new diagram active.
+	 * Adds a diagram through the editor's diagrams screen (DiagramsTest's steps); the editor then
+	 * comes back to the front with the new diagram active.
 	 */
 	static void addDiagram(DiagramViewActivity editor, String name, int typeIndex) {
 		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-		Flows.click(editor, R.id.diagramsView);
-		DiagramsActivity grid = Flows.next(editor, DiagramsActivity.class);
 		instrumentation.callActivityOnPause(editor);
-		Flows.click(grid, R.id.newDiagramButton);
-		DiagramActivity form = Flows.next(grid, DiagramActivity.class);
-		Flows.type(form, R.id.diagramNameEditText, name);
-		Spinner types = (Spinner) form.findViewById(R.id.diagramTypeSpinner);
-		types.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		types.setSelection(typeIndex);
-		Flows.click(form, R.id.save_button);
-		giveResult(grid, form);
-		assertTrue(grid.isFinishing());
+		DiagramsTest.addDiagram(editor, name, typeIndex);
 		instrumentation.callActivityOnResume(editor);
 		Flows.idle();
 	}
