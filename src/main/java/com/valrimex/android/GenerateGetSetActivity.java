@@ -46,6 +46,15 @@ public class GenerateGetSetActivity extends AbstractFormActivity {
 	}
 	
 	@Override
+	protected void actionSave() {
+		// Nothing was pushed for this form, so nothing is popped: the attribute list's holder
+		// stays on top of the stack for the list screen underneath.
+		saveForm();
+		setDiagramAndModelUnsaved();
+		finish();
+	}
+	
+	@Override
 	protected void initViews() {
 		super.initViews();
 		
