@@ -191,7 +191,7 @@ public class StereotypeListActivity extends AbstractObjectListActivity<String> {
 		getItemDeleteButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setDialogMessage(getString(getAdapter().getSelectedItems().size() > 0 ? R.string.delete_selected_items : R.string.delete_selected_item) + "?");
+				setDialogMessage(getString(getAdapter().getSelectedItems().size() > 1 ? R.string.delete_selected_items : R.string.delete_selected_item) + "?");
 				showDialog(DIALOG_DELETE_ITEM);
 			}
 		});

@@ -344,10 +344,13 @@ public class ModelUtils {
 	/**
 	 * Resolves each dotted part against the model and returns the deepest package, creating only
 	 * what is missing. For example, with a root "a" that already has a child "b", "a.b.c" reuses a
-	 * and b and creates c. The name must split into non-empty parts.
+	 * and b and creates c. A name that does not split into non-empty parts gives null.
 	 */
 	public final static UmlPackageConnectable createUmlPackagesFromText(String fullPackageName, ValriMexModel model, boolean addToModel) {
 		String[] fullPackageNameParts = getFullPackageNameParts(fullPackageName);
+		if (fullPackageNameParts == null) {
+			return null;
+		}
 		int i = 0;
 		UmlPackageConnectable lastPackage = null;
 		boolean isolatedHierarchy = false;

@@ -3,6 +3,7 @@ package com.valrimex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,14 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,13 +33,17 @@ import com.valrimex.android.app.App;
 import com.valrimex.android.app.ValriMexModel;
 import com.valrimex.android.quickaction.ContextMenuItem;
 import com.valrimex.android.view.AndroidModelObjectView;
+import com.valrimex.android.view.ValriMexResizableView;
 import com.valrimex.model.MultiplicityEnum;
 import com.valrimex.model.UmlAttribute;
+import com.valrimex.model.UmlBoundaryConnectable;
 import com.valrimex.model.UmlClassConnectable;
 import com.valrimex.model.UmlConnector;
 import com.valrimex.model.UmlMethod;
 import com.valrimex.model.UmlMethodParameter;
 import com.valrimex.model.UmlObject;
+import com.valrimex.model.UmlUseCaseConnectable;
+import com.valrimex.model.VisibilityEnum;
 
 import java.time.Duration;
 
@@ -45,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The object property screens, opened from the editor's properties menu the way a user opens
@@ -131,6 +140,381 @@ public class PropertiesTest {
 		assertNotSame(edited, App.getInstance().getCurrentProject());
 		StartTest.writePng(reopened.getWindow().getDecorView(), "target/properties-reloaded.png");
 		assertCustomerAndOrder(App.getInstance().getCurrentProject().getModel());
+	}
+
+	@Test
+	public void stereotypeListAddsSortsSelectsAndRemoves() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView shop = place(editor, UmlClassConnectable.class, 100, 100);
+		GeneralPropertiesActivity general = properties(editor, shop, R.string.general, GeneralPropertiesActivity.class);
+		Flows.click(general, R.id.manageStereotypesButton);
+		StereotypeListActivity stereotypes = open(general, StereotypeListActivity.class);
+		for (String stereotype : new String[] {"zeta", "alpha", "mid", "beta"}) {
+			Flows.type(stereotypes, R.id.itemName, stereotype);
+			Flows.click(stereotypes, R.id.addButton);
+		}
+		localMenu(stereotypes, R.string.sort_by_name);
+		assertEquals("alpha beta mid zeta", rows(stereotypes));
+
+		localMenu(stereotypes, R.string.select_all);
+		assertTrue(stereotypes.findViewById(R.id.deleteButton).isEnabled());
+		localMenu(stereotypes, R.string.deselect_all);
+		assertFalse(stereotypes.findViewById(R.id.deleteButton).isEnabled());
+
+		clickRow(stereotypes, 3);
+		Flows.click(stereotypes, R.id.deleteButton);
+		assertEquals(string(R.string.delete_selected_item) + "?", dialogMessage());
+		confirm();
+		clickRow(stereotypes, 0);
+		Flows.click(stereotypes, R.id.downButton);
+		assertEquals("beta alpha mid", rows(stereotypes));
+		Flows.click(stereotypes, R.id.save_button);
+		back(stereotypes, general);
+		assertEquals("beta, alpha, mid", text(general, R.id.stereotypesEditText));
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+		assertEquals("[beta, alpha, mid]", ((UmlObject) shop.getModelObject()).getStereotypesHolder().getItems().toString());
+	}
+
+	@Test
+	public void attributeTypeIsSuggestedAndChosenInTheTypeBrowser() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView customer = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView address = place(editor, UmlClassConnectable.class, 160, 400);
+		GeneralPropertiesActivity general = properties(editor, address, R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.nameEditText, "Address");
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+
+		AttributeListActivity attributes = properties(editor, customer, R.string.attributes, AttributeListActivity.class);
+		Flows.click(attributes, R.id.addButton);
+		AttributeActivity attribute = open(attributes, AttributeActivity.class);
+		Flows.type(attribute, R.id.attribute_edit_name, "home");
+		AutoCompleteTextView type = (AutoCompleteTextView) attribute.findViewById(R.id.attribute_autocomplete_type);
+		type.requestFocus();
+		type.setText("Addr");
+		Flows.idle();
+		assertEquals(1, type.getAdapter().getCount());
+		assertEquals("Address", type.getAdapter().getItem(0).toString());
+
+		Flows.click(attribute, R.id.attribute_type_browse);
+		TypeBrowserActivity browser = open(attribute, TypeBrowserActivity.class);
+		ListView types = (ListView) browser.findViewById(R.id.model_list);
+		Flows.idle();
+		int row = -1;
+		for (int i = 0; i < types.getCount(); i++) {
+			if ("Address".equals(((UmlObject) types.getItemAtPosition(i)).getName())) {
+				row = i;
+			}
+		}
+		shadowOf(types).performItemClick(row);
+		back(browser, attribute);
+		assertEquals("Address", text(attribute, R.id.attribute_autocomplete_type));
+		Flows.click(attribute, R.id.save_button);
+		back(attribute, attributes);
+		Flows.click(attributes, R.id.save_button);
+		back(attributes, editor);
+		UmlAttribute home = ((UmlClassConnectable) customer.getModelObject()).getAttributesHolder().getItem(0);
+		assertEquals("home", home.getName());
+		assertSame(address.getModelObject(), home.getType());
+	}
+
+	@Test
+	public void gettersAndSettersFollowTheJavaStyleSettingAndTheChosenVisibility() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("javaStyleMethods", false).commit();
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView account = place(editor, UmlClassConnectable.class, 100, 100);
+		AttributeListActivity attributes = properties(editor, account, R.string.attributes, AttributeListActivity.class);
+		addAttribute(attributes, "active", "boolean");
+		addAttribute(attributes, "owner", "String");
+		localMenu(attributes, R.string.select_all);
+		localMenu(attributes, R.string.generate_getters_setters);
+		GenerateGetSetActivity generate = open(attributes, GenerateGetSetActivity.class);
+		assertEquals("IsActive() : boolean\nGetOwner() : String", text(generate, R.id.generate_get_set_getter_edittext));
+		assertEquals("SetActive(active : boolean)\nSetOwner(owner : String)", text(generate, R.id.generate_get_set_setter_edittext));
+		Flows.click(generate, R.id.generate_get_set_getter_protected);
+		Flows.click(generate, R.id.generate_get_set_getter_static_checkbox);
+		Flows.click(generate, R.id.generate_get_set_generate_setter_checkbox);
+		Flows.click(generate, R.id.save_button);
+		back(generate, attributes);
+		Flows.click(attributes, R.id.save_button);
+		back(attributes, editor);
+
+		StringBuilder methods = new StringBuilder();
+		for (UmlMethod method : ((UmlClassConnectable) account.getModelObject()).getMethodsHolder().getItems()) {
+			methods.append(method.getVisibility()).append(method.isStatic() ? " static " : " ").append(method.getName())
+					.append(" : ").append(method.getReturnType().getName()).append("; ");
+		}
+		assertEquals(VisibilityEnum.PROTECTED + " static IsActive : boolean; " + VisibilityEnum.PROTECTED + " static GetOwner : String; ", methods.toString());
+	}
+
+	@Test
+	public void methodIsEditedFromItsListAndItsParametersReordered() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView printer = place(editor, UmlClassConnectable.class, 100, 100);
+		MethodListActivity methods = properties(editor, printer, R.string.methods, MethodListActivity.class);
+		Flows.click(methods, R.id.addButton);
+		MethodActivity method = open(methods, MethodActivity.class);
+		Flows.type(method, R.id.nameEditText, "print");
+		Flows.click(method, R.id.manageParametersButton);
+		MethodParameterListActivity parameters = open(method, MethodParameterListActivity.class);
+		addParameter(parameters, "text", "String");
+		addParameter(parameters, "copies", "int");
+		clickRow(parameters, 1);
+		Flows.click(parameters, R.id.upButton);
+		assertEquals("copies text", rows(parameters));
+		Flows.click(parameters, R.id.save_button);
+		back(parameters, method);
+		Flows.click(method, R.id.save_button);
+		back(method, methods);
+
+		ListView list = list(methods);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		MethodActivity edit = open(methods, MethodActivity.class);
+		assertEquals("print", text(edit, R.id.nameEditText));
+		assertEquals("copies : int, text : String", text(edit, R.id.parametersEditText));
+		Flows.type(edit, R.id.nameEditText, "printAll");
+		Flows.click(edit, R.id.visibilityPrivateRadioButton);
+		Flows.click(edit, R.id.staticCheckBox);
+		Flows.click(edit, R.id.save_button);
+		back(edit, methods);
+		Flows.click(methods, R.id.save_button);
+		back(methods, editor);
+
+		UmlMethod printAll = ((UmlClassConnectable) printer.getModelObject()).getMethodsHolder().getItem(0);
+		assertEquals(1, ((UmlClassConnectable) printer.getModelObject()).getMethodsHolder().getItemCount());
+		assertEquals("printAll", printAll.getName());
+		assertEquals(VisibilityEnum.PRIVATE, printAll.getVisibility());
+		assertTrue(printAll.isStatic());
+		assertEquals("copies text", printAll.getParametersHolder().getItem(0).getName() + " " + printAll.getParametersHolder().getItem(1).getName());
+	}
+
+	@Test
+	public void methodListGroupsMethodsByScope() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView service = place(editor, UmlClassConnectable.class, 100, 100);
+		MethodListActivity methods = properties(editor, service, R.string.methods, MethodListActivity.class);
+		int[] scopes = {R.id.visibilityPublicRadioButton, R.id.visibilityPrivateRadioButton, R.id.visibilityProtectedRadioButton};
+		String[] names = {"open", "check", "log"};
+		for (int i = 0; i < names.length; i++) {
+			Flows.click(methods, R.id.addButton);
+			MethodActivity method = open(methods, MethodActivity.class);
+			Flows.type(method, R.id.nameEditText, names[i]);
+			Flows.click(method, scopes[i]);
+			Flows.click(method, R.id.save_button);
+			back(method, methods);
+		}
+		assertEquals("open check log", rows(methods));
+		localMenu(methods, R.string.group_by_scope);
+		assertEquals("check log open", rows(methods));
+	}
+
+	@Test
+	public void boundaryLineStyleChangesAtOnce() throws Exception {
+		DiagramViewActivity editor = newEditor("Use cases", 1);
+		ObjectView boundary = place(editor, UmlBoundaryConnectable.class, 150, 150);
+		BoundaryPropertiesActivity screen = properties(editor, boundary, R.string.uml_boundary, BoundaryPropertiesActivity.class);
+		assertTrue(((RadioButton) screen.findViewById(R.id.solidRadioButton)).isChecked());
+		Flows.click(screen, R.id.dashedRadioButton);
+		back(screen, editor);
+		assertEquals(ValriMexResizableView.LineStyle.DASHED, ((ValriMexResizableView) boundary).getLineStyle());
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/properties-boundary.png");
+	}
+
+	@Test
+	public void useCaseKeepsItsTextsAndExtensionPoints() throws Exception {
+		DiagramViewActivity editor = newEditor("Use cases", 1);
+		ObjectView pay = place(editor, UmlUseCaseConnectable.class, 150, 150);
+		UseCaseActivity useCase = properties(editor, pay, R.string.uml_usecase, UseCaseActivity.class);
+		Flows.type(useCase, R.id.scenariosEditText, "The customer pays.");
+		Flows.type(useCase, R.id.requirementsEditText, "Card or cash");
+		Flows.click(useCase, R.id.manageExtensionPointsButton);
+		ExtensionPointListActivity points = open(useCase, ExtensionPointListActivity.class);
+		Flows.type(points, R.id.itemName, "coupon");
+		Flows.click(points, R.id.addButton);
+		Flows.click(points, R.id.save_button);
+		back(points, useCase);
+		assertEquals("coupon", text(useCase, R.id.extensionPointsEditText));
+		Flows.click(useCase, R.id.save_button);
+		back(useCase, editor);
+
+		UmlUseCaseConnectable saved = (UmlUseCaseConnectable) pay.getModelObject();
+		assertEquals("The customer pays.", saved.getScenarios());
+		assertEquals("Card or cash", saved.getRequirements());
+		assertEquals("[coupon]", saved.getExtensionPointsHolder().getItems().toString());
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/properties-usecase.png");
+	}
+
+	@Test
+	public void favouriteColoursAreKeptWithTheProject() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView note = place(editor, UmlClassConnectable.class, 100, 100);
+		ViewPropertiesActivity style = properties(editor, note, R.string.view, ViewPropertiesActivity.class);
+		style.findViewById(R.id.fill_color_item).performClick();
+		ColorPickerActivity picker = open(style, ColorPickerActivity.class);
+		assertEquals(View.VISIBLE, picker.findViewById(R.id.favoritesGap).getVisibility());
+		Flows.type(picker, R.id.color_code_edittext, "336699");
+		Flows.click(picker, R.id.addToFavorites);
+		AdapterView<?> table = (AdapterView<?>) picker.findViewById(R.id.colorGrid);
+		Flows.idle();
+		for (int i = 0; i < table.getCount(); i++) {
+			if ("#FFCC00".equals(table.getItemAtPosition(i))) {
+				table.getOnItemLongClickListener().onItemLongClick(table, table.getChildAt(i), i, i);
+			}
+		}
+		assertEquals(View.GONE, picker.findViewById(R.id.favoritesGap).getVisibility());
+		clickColor(picker, R.id.favoritesColorGrid, "#336699");
+		back(picker, style);
+		Flows.click(style, R.id.save_button);
+		back(style, editor);
+		assertEquals(0xFF336699, ((AndroidModelObjectView) note).getViewStyle().getFillColor());
+
+		Flows.click(editor, R.id.saveView);
+		DiagramViewActivity reopened = Flows.next(Flows.start(), DiagramViewActivity.class);
+		ObjectView reloaded = diagramView().getDiagram().getAllObjectViews().get(0);
+		style = properties(reopened, reloaded, R.string.view, ViewPropertiesActivity.class);
+		style.findViewById(R.id.draw_color_item).performClick();
+		picker = open(style, ColorPickerActivity.class);
+		AdapterView<?> favourites = (AdapterView<?>) picker.findViewById(R.id.favoritesColorGrid);
+		assertEquals("#336699 #FFCC00", favourites.getItemAtPosition(0) + " " + favourites.getItemAtPosition(1));
+		favourites.getOnItemLongClickListener().onItemLongClick(favourites, favourites.getChildAt(0), 0, 0);
+		assertEquals("[#FFCC00]", App.getInstance().getCurrentProject().getCustomColors().toString());
+		assertTrue(App.getInstance().getCurrentProject().isUnsaved());
+	}
+
+	@Test
+	public void packageIsChosenInThePackageBrowser() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView order = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView invoice = place(editor, UmlClassConnectable.class, 160, 400);
+		GeneralPropertiesActivity general = properties(editor, order, R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.packageEditText, "shop.sales");
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+
+		general = properties(editor, invoice, R.string.general, GeneralPropertiesActivity.class);
+		Flows.click(general, R.id.browsePackageButton);
+		PackageBrowserActivity browser = open(general, PackageBrowserActivity.class);
+		ListView packages = (ListView) browser.findViewById(R.id.model_list);
+		Flows.idle();
+		assertEquals("sales shop", rowsOf(packages));
+		shadowOf(packages).performItemClick(0);
+		back(browser, general);
+		assertEquals("shop.sales", text(general, R.id.packageEditText));
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+		assertSame(((UmlObject) order.getModelObject()).getPackage(), ((UmlObject) invoice.getModelObject()).getPackage());
+		assertEquals("sales", ((UmlObject) invoice.getModelObject()).getPackage().getName());
+	}
+
+	@Test
+	public void attributeMethodAndParameterFormsRejectEmptyNamesTypesAndDuplicates() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView product = place(editor, UmlClassConnectable.class, 100, 100);
+		AttributeListActivity attributes = properties(editor, product, R.string.attributes, AttributeListActivity.class);
+		addAttribute(attributes, "price", "double");
+		Flows.click(attributes, R.id.addButton);
+		AttributeActivity attribute = open(attributes, AttributeActivity.class);
+		Flows.click(attribute, R.id.save_button);
+		assertEquals(string(R.string.attribute_name_is_empty), error(attribute, R.id.attribute_edit_name));
+		Flows.type(attribute, R.id.attribute_edit_name, "price");
+		Flows.click(attribute, R.id.save_button);
+		assertEquals(string(R.string.attribute_type_is_empty), error(attribute, R.id.attribute_autocomplete_type));
+		Flows.type(attribute, R.id.attribute_autocomplete_type, "a::b::c");
+		Flows.click(attribute, R.id.save_button);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Wrong format"));
+		Flows.type(attribute, R.id.attribute_autocomplete_type, "double");
+		Flows.click(attribute, R.id.save_button);
+		assertEquals(string(R.string.attribute_already_exists), error(attribute, R.id.attribute_edit_name));
+		assertFalse(attribute.isFinishing());
+		Flows.click(attribute, R.id.close_button);
+		back(attribute, attributes);
+		assertEquals("price", rows(attributes));
+		Flows.click(attributes, R.id.save_button);
+		back(attributes, editor);
+
+		MethodListActivity methods = properties(editor, product, R.string.methods, MethodListActivity.class);
+		Flows.click(methods, R.id.addButton);
+		MethodActivity method = open(methods, MethodActivity.class);
+		Flows.click(method, R.id.save_button);
+		assertEquals(string(R.string.method_name_is_empty), error(method, R.id.nameEditText));
+		Flows.type(method, R.id.nameEditText, "discount");
+		Flows.click(method, R.id.manageParametersButton);
+		MethodParameterListActivity parameters = open(method, MethodParameterListActivity.class);
+		addParameter(parameters, "rate", "double");
+		Flows.click(parameters, R.id.addButton);
+		MethodParameterActivity parameter = open(parameters, MethodParameterActivity.class);
+		Flows.click(parameter, R.id.save_button);
+		assertEquals(string(R.string.parameter_name_is_empty), error(parameter, R.id.parameter_name));
+		Flows.type(parameter, R.id.parameter_name, "rate");
+		Flows.click(parameter, R.id.save_button);
+		assertEquals(string(R.string.parameter_type_is_empty), error(parameter, R.id.parameter_autocomplete_type));
+		Flows.type(parameter, R.id.parameter_autocomplete_type, "int");
+		Flows.click(parameter, R.id.save_button);
+		assertEquals(string(R.string.parameter_name_already_used), error(parameter, R.id.parameter_name));
+		Flows.click(parameter, R.id.close_button);
+		back(parameter, parameters);
+		Flows.click(parameters, R.id.save_button);
+		back(parameters, method);
+		Flows.click(method, R.id.save_button);
+		back(method, methods);
+
+		Flows.click(methods, R.id.addButton);
+		MethodActivity same = open(methods, MethodActivity.class);
+		Flows.type(same, R.id.nameEditText, "discount");
+		Flows.click(same, R.id.manageParametersButton);
+		parameters = open(same, MethodParameterListActivity.class);
+		addParameter(parameters, "rate", "double");
+		Flows.click(parameters, R.id.save_button);
+		back(parameters, same);
+		Flows.click(same, R.id.save_button);
+		assertEquals(string(R.string.method_already_exists), error(same, R.id.nameEditText));
+		Flows.click(same, R.id.close_button);
+		back(same, methods);
+		Flows.click(methods, R.id.save_button);
+		back(methods, editor);
+		assertEquals(1, ((UmlClassConnectable) product.getModelObject()).getMethodsHolder().getItemCount());
+		assertEquals(1, ((UmlClassConnectable) product.getModelObject()).getAttributesHolder().getItemCount());
+	}
+
+	@Test
+	public void generalStereotypeAndColourFormsRejectBadInput() throws Exception {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		ObjectView item = place(editor, UmlClassConnectable.class, 100, 100);
+		GeneralPropertiesActivity general = properties(editor, item, R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.nameEditText, "Item");
+		Flows.type(general, R.id.packageEditText, "shop..items");
+		Flows.click(general, R.id.save_button);
+		assertEquals(string(R.string.error_parsing_package_name), error(general, R.id.packageEditText));
+		assertFalse(general.isFinishing());
+
+		Flows.click(general, R.id.manageStereotypesButton);
+		StereotypeListActivity stereotypes = open(general, StereotypeListActivity.class);
+		assertFalse(stereotypes.findViewById(R.id.addButton).isEnabled());
+		Flows.type(stereotypes, R.id.itemName, "entity");
+		Flows.click(stereotypes, R.id.addButton);
+		Flows.type(stereotypes, R.id.itemName, " entity ");
+		Flows.click(stereotypes, R.id.addButton);
+		assertEquals(string(R.string.stereotype_already_added), error(stereotypes, R.id.itemName));
+		assertEquals("entity", rows(stereotypes));
+		Flows.click(stereotypes, R.id.close_button);
+		back(stereotypes, general);
+		assertEquals("", text(general, R.id.stereotypesEditText));
+		Flows.type(general, R.id.packageEditText, "shop.items");
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+		assertEquals("Item", ((UmlObject) item.getModelObject()).getName());
+
+		ViewPropertiesActivity style = properties(editor, item, R.string.view, ViewPropertiesActivity.class);
+		style.findViewById(R.id.fill_color_item).performClick();
+		ColorPickerActivity picker = open(style, ColorPickerActivity.class);
+		Flows.click(picker, R.id.addToFavorites);
+		assertEquals(string(R.string.color_code_is_empty), error(picker, R.id.color_code_edittext));
+		Flows.type(picker, R.id.color_code_edittext, "nocolour");
+		Flows.click(picker, R.id.addToFavorites);
+		assertTrue(error(picker, R.id.color_code_edittext).startsWith(string(R.string.wrong_color_code_format)));
+		assertTrue(App.getInstance().getCurrentProject().getCustomColors().isEmpty());
 	}
 
 	private static void assertCustomerAndOrder(ValriMexModel model) {
@@ -225,17 +609,18 @@ public class PropertiesTest {
 		while (!diagramView().getState().isPaletteMode()) {
 			tap(x, y);
 		}
-		if (!objectClass.equals(diagramView().getState().getObjectPickedFromPalette())) {
-			ViewGroup items = (ViewGroup) editor.findViewById(R.id.contextMenuItemsLayout);
-			for (int i = 0; i < items.getChildCount(); i++) {
-				if (objectClass.equals(((ContextMenuItem) items.getChildAt(i).getTag()).getTag())) {
-					items.getChildAt(i).performClick();
-				}
+		ViewGroup items = (ViewGroup) editor.findViewById(R.id.contextMenuItemsLayout);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			// A click toggles the item; the palette may still show it picked from the last time.
+			while (objectClass.equals(((ContextMenuItem) items.getChildAt(i).getTag()).getTag())
+					&& !objectClass.equals(diagramView().getState().getObjectPickedFromPalette())) {
+				items.getChildAt(i).performClick();
 			}
 		}
 		int before = diagramView().getDiagram().getAllObjectViews().size();
 		tap(x, y);
 		assertEquals(before + 1, diagramView().getDiagram().getAllObjectViews().size());
+		Flows.click(editor, R.id.closeView);
 		return diagramView().getDiagram().getAllObjectViews().get(before);
 	}
 
@@ -307,10 +692,14 @@ public class PropertiesTest {
 	}
 
 	private static String rows(Activity screen) {
-		ListView list = list(screen);
+		return rowsOf(list(screen));
+	}
+
+	private static String rowsOf(ListView list) {
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getCount(); i++) {
-			rows.append(list.getItemAtPosition(i)).append(' ');
+			Object item = list.getItemAtPosition(i);
+			rows.append(item instanceof UmlObject ? ((UmlObject) item).getName() : item).append(' ');
 		}
 		return rows.toString().trim();
 	}
@@ -351,6 +740,19 @@ public class PropertiesTest {
 			}
 		}
 		fail("no colour " + color);
+	}
+
+	private static void addAttribute(AttributeListActivity attributes, String name, String type) {
+		Flows.click(attributes, R.id.addButton);
+		AttributeActivity attribute = open(attributes, AttributeActivity.class);
+		Flows.type(attribute, R.id.attribute_edit_name, name);
+		Flows.type(attribute, R.id.attribute_autocomplete_type, type);
+		Flows.click(attribute, R.id.save_button);
+		back(attribute, attributes);
+	}
+
+	private static String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	private static void addParameter(MethodParameterListActivity parameters, String name, String type) {
