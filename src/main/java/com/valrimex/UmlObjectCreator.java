@@ -42,7 +42,9 @@ public class UmlObjectCreator {
 	 */
 	private void fillBasicUmlData(UmlObject umlObject, String name, String stereotype, UmlPackageConnectable umlPackage) {
 		umlObject.setName(name);
-		umlObject.getStereotypesHolder().addItem(stereotype);
+		if (stereotype != null) {
+			umlObject.getStereotypesHolder().addItem(stereotype);
+		}
 		umlObject.setPackage(umlPackage);
 	}
 

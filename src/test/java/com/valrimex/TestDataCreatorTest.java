@@ -13,7 +13,9 @@ import com.syrolia.diagram.Diagram;
 import com.syrolia.view.ConnectorView;
 import com.syrolia.view.ModelObjectView;
 import com.syrolia.view.ObjectView;
+import com.valrimex.android.DiagramViewActivity;
 import com.valrimex.android.Flows;
+import com.valrimex.android.StartTest;
 import com.valrimex.android.app.App;
 import com.valrimex.android.view.ValriMexObjectView;
 import com.valrimex.diagram.UmlClassDiagram;
@@ -35,18 +37,24 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The sample data: TestDataCreator fills, through UmlObjectCreator, a class diagram that the app
  * created.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestDataCreatorTest {
 
+	private DiagramViewActivity editor;
+
 	@Test
-	public void createTestDataFillsTheClassDiagramAsItsCommentsSay() {
+	public void createTestDataFillsTheClassDiagramAsItsCommentsSay() throws Exception {
 		Diagram diagram = newClassDiagram();
 		TestDataCreator.createTestData(diagram);
+		// The editor draws what was filled in.
+		StartTest.writePng(editor.getWindow().getDecorView(), "target/sample-data.png");
 
 		Map<String, ModelObjectView> views = viewsByName(diagram);
 		// 11 classes and interfaces, and on the first run the Paint view far away.
@@ -130,8 +138,8 @@ public class TestDataCreatorTest {
 	}
 
 	/** An empty class diagram made the user's way, through the start menu and the forms. */
-	private static Diagram newClassDiagram() {
-		Flows.newDiagram(Flows.newProject("sample@example.org", "Samples"), "Shapes", 0);
+	private Diagram newClassDiagram() {
+		editor = Flows.newDiagram(Flows.newProject("sample@example.org", "Samples"), "Shapes", 0);
 		Diagram diagram = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram();
 		assertTrue(diagram instanceof UmlClassDiagram);
 		return diagram;

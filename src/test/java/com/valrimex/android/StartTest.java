@@ -42,7 +42,7 @@ public class StartTest {
 		writePng(activity.getWindow().getDecorView(), "target/start.png");
 	}
 
-	static void writePng(View root, String path) throws Exception {
+	public static void writePng(View root, String path) throws Exception {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
