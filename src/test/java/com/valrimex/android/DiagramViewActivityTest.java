@@ -24,18 +24,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valrimex.android.app.App;
-import com.valrimex.android.diagramview.DiagramViewFactory;
-import com.valrimex.android.render.ValriMexRenderer;
 import com.valrimex.android.view.AndroidModelObjectView;
 import com.valrimex.diagram.ArchiMateDiagram;
-import com.valrimex.diagram.DiagramFactory;
-import com.valrimex.event.ActiveDiagramViewChangedEvent;
 import com.valrimex.model.ArchiActorConnectable;
 import com.valrimex.model.ArchiProcessConnectable;
 import com.valrimex.model.ArchiServiceConnectable;
 import com.valrimex.model.UmlActorConnectable;
 import com.valrimex.model.UmlUsageConnector;
 import com.valrimex.model.UmlUseCaseConnectable;
+import com.valrimex.project.Project;
 import com.syrolia.model.ModelConnectable;
 import com.syrolia.render.RenderingContext;
 import com.valrimex.android.quickaction.ContextMenuItem;
@@ -189,7 +186,8 @@ public class DiagramViewActivityTest {
 
 	/**
 	 * The free-form diagram offers every UML connector between two notes: each is chosen in the
-	 * connector menu between a pair of its own, and each draws its line and ends.
+	 * connector menu between a pair of its own, and the editor draws them all (the renderer throws
+	 * on a connector that it has no shape for).
 	 */
 	@Test
 	public void freeFormDiagramDrawsEveryConnectorKind() throws Exception {
@@ -420,23 +418,10 @@ public class DiagramViewActivityTest {
 		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) editor.findViewById(R.id.contextMenuLayout).getLayoutParams()).gravity);
 	}
 
-	/**
-	 * The diagram form offers no ArchiMate type (Project.getSupportedDiagrams), so the diagram is
-	 * made as DiagramActivity.saveForm makes one and opened as the diagrams screen opens one.
-	 */
 	private static DiagramViewActivity archiMateEditor() {
-		DiagramViewActivity editor = classEditor();
-		App app = App.getInstance();
-		ValriMexDiagramView archi = DiagramViewFactory.getInstance().createDiagramView(editor,
-				DiagramFactory.getInstance().createUmlDiagram(ArchiMateDiagram.class, "Enterprise"), new ValriMexRenderer());
-		archi.setGridSpacingPixels(20);
-		archi.setDefaultDrawColor(app.getDefaultObjectDrawColor());
-		archi.setDefaultTextColor(app.getDefaultObjectTextColor());
-		archi.setDefaultFillColor(app.getDefaultObjectFillColor());
-		archi.getRenderingContext().setScale(app.getZoomNorm());
-		app.getCurrentProject().addDiagramView(archi);
-		app.getEventBus().post(new ActiveDiagramViewChangedEvent("Enterprise"));
-		assertEquals(archi, app.getCurrentProject().getActiveDiagramView());
+		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Enterprise",
+				Project.getSupportedDiagrams().indexOf(ArchiMateDiagram.class));
+		assertEquals(ArchiMateDiagram.class, App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getClass());
 		return editor;
 	}
 
