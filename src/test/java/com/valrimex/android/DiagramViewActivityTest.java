@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -404,9 +405,14 @@ public class DiagramViewActivityTest {
 		Flows.click(editor, R.id.logoView);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.menuItemsLayout).getVisibility());
 
-		// the palette button opens the palette; back closes it, then back leaves the editor
+		// the palette button opens the palette, a digit picks its item and drops it again, back
+		// closes the palette
 		Flows.click(editor, R.id.paletteView);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.contextMenuLayout).getVisibility());
+		key(editor, KeyEvent.KEYCODE_2);
+		assertEquals(dv.getDiagram().getSupportedConnectables().get(1), dv.getState().getObjectPickedFromPalette());
+		key(editor, KeyEvent.KEYCODE_2);
+		assertNull(dv.getState().getObjectPickedFromPalette());
 		key(editor, KeyEvent.KEYCODE_BACK);
 		assertEquals(View.GONE, editor.findViewById(R.id.contextMenuLayout).getVisibility());
 		assertFalse(dv.getState().isAnyMode());
