@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.valrimex.android.app.App;
 import com.valrimex.android.app.ValriMexModel;
 import com.valrimex.diagram.UmlDiagram;
+import com.valrimex.model.AbstractAttributesAndMethodsContainer;
 import com.valrimex.model.UmlClassConnectable;
 import com.valrimex.model.UmlConnectable;
 import com.valrimex.model.UmlConnector;
@@ -170,6 +171,8 @@ public class GeneralPropertiesActivity extends AbstractFormActivity {
 		} else {
 			getStereotypesLayout().setVisibility(View.VISIBLE);
 		}
+		// Names of class-like objects are identifiers: typed words are joined in camel case.
+		getNameEditText().addTextChangedListener(new CamelCaseTextWatcher(o instanceof AbstractAttributesAndMethodsContainer));
 		
 		UmlObject umlObject = (UmlObject) App.getInstance().getStack().peek();
 		// A new object with an empty name opens with the name field focused and the keyboard up.

@@ -38,6 +38,7 @@ import com.valrimex.model.MultiplicityEnum;
 import com.valrimex.model.UmlAttribute;
 import com.valrimex.model.UmlBoundaryConnectable;
 import com.valrimex.model.UmlClassConnectable;
+import com.valrimex.model.UmlNoteConnectable;
 import com.valrimex.model.UmlConnector;
 import com.valrimex.model.UmlMethod;
 import com.valrimex.model.UmlMethodParameter;
@@ -544,6 +545,19 @@ public class PropertiesTest {
 		UmlObject order = (UmlObject) association.getTarget();
 		AndroidModelObjectView orderView = (AndroidModelObjectView) diagramView().getDiagram().getView(order.getUuid());
 		assertEquals(0xFFFF6633, orderView.getViewStyle().getFillColor());
+	}
+
+	@Test
+	public void classNamesAreJoinedInCamelCaseAndNoteNamesAreNot() {
+		DiagramViewActivity editor = newEditor("Classes", 0);
+		GeneralPropertiesActivity general = properties(editor, place(editor, UmlClassConnectable.class, 100, 100), R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.nameEditText, "order item");
+		assertEquals("orderItem", text(general, R.id.nameEditText));
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+		general = properties(editor, place(editor, UmlNoteConnectable.class, 160, 400), R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.nameEditText, "order item");
+		assertEquals("order item", text(general, R.id.nameEditText));
 	}
 
 	// ---------------------------------------------------------------
