@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -50,7 +49,6 @@ import com.syrolia.view.ModelObjectView;
 import com.syrolia.view.ObjectView;
 import com.syrolia.view.geometry.GeometryRect;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,14 +74,14 @@ public class DiagramViewActivityTest {
 		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Classes", 0);
 		ValriMexDiagramView dv = layout(editor);
 
-		ObjectView first = place(editor, dv, UmlClassConnectable.class, 120, 150);
-		ObjectView second = place(editor, dv, UmlClassConnectable.class, 330, 450);
+		ObjectView first = Flows.place(editor, UmlClassConnectable.class, 120, 150);
+		ObjectView second = Flows.place(editor, UmlClassConnectable.class, 330, 450);
 		assertEquals(2, dv.getDiagram().getAllViews().size());
 
-		tap(dv, 120, 150);
-		clickItem(editor, editor.getString(R.string.menu_connect));
-		tap(dv, 330, 450);
-		clickItem(editor, UmlAssociationConnector.class);
+		Flows.tap(120, 150);
+		Flows.clickItem(editor, editor.getString(R.string.menu_connect));
+		Flows.tap(330, 450);
+		Flows.clickItem(editor, UmlAssociationConnector.class);
 		assertEquals(3, dv.getDiagram().getAllViews().size());
 		ConnectorView connector = (ConnectorView) dv.getDiagram().getAllViews().get(2);
 		assertEquals(UmlAssociationConnector.class, connector.getModelObject().getClass());
@@ -92,16 +90,16 @@ public class DiagramViewActivityTest {
 
 		GeometryRect g = second.getGeometry();
 		float x = g.getX(), y = g.getY();
-		tap(dv, 330, 450);
-		drag(dv, 330, 450, 380, 420);
+		Flows.tap(330, 450);
+		drag(330, 450, 380, 420);
 		assertEquals(x + 50, second.getGeometry().getX(), 0.01f);
 		assertEquals(y - 30, second.getGeometry().getY(), 0.01f);
 		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-class-connected.png");
 
 		// a tap half way between the two objects' centres finds the connector
-		tap(dv, (120 + 380) / 2f, (150 + 420) / 2f);
+		Flows.tap((120 + 380) / 2f, (150 + 420) / 2f);
 		assertTrue(connector.isSelected());
-		clickItem(editor, editor.getString(R.string.menu_remove));
+		Flows.clickItem(editor, editor.getString(R.string.menu_remove));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Flows.idle();
 		assertEquals(Arrays.asList(first, second), dv.getDiagram().getAllViews());
@@ -114,21 +112,21 @@ public class DiagramViewActivityTest {
 		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Use cases", 1);
 		ValriMexDiagramView dv = layout(editor);
 
-		ObjectView actor = place(editor, dv, UmlActorConnectable.class, 80, 150);
-		ObjectView useCase = place(editor, dv, UmlUseCaseConnectable.class, 280, 300);
+		ObjectView actor = Flows.place(editor, UmlActorConnectable.class, 80, 150);
+		ObjectView useCase = Flows.place(editor, UmlUseCaseConnectable.class, 280, 300);
 
-		longPress(dv, 80, 150);
-		tap(dv, 280, 300);
-		clickItem(editor, UmlUsageConnector.class);
+		Flows.longPress(80, 150);
+		Flows.tap(280, 300);
+		Flows.clickItem(editor, UmlUsageConnector.class);
 		ConnectorView connector = (ConnectorView) dv.getDiagram().getAllViews().get(2);
 		assertEquals(actor, connector.getSourceView());
 		assertEquals(useCase, connector.getTargetView());
 
-		tap(dv, 280, 300);
+		Flows.tap(280, 300);
 		float y = useCase.getGeometry().getY();
-		drag(dv, 280, 300, 280, 400);
+		drag(280, 300, 280, 400);
 		assertEquals(y + 100, useCase.getGeometry().getY(), 0.01f);
-		tap(dv, 180, 275);
+		Flows.tap(180, 275);
 		assertTrue(connector.isSelected());
 		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-usecase-connected.png");
 		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
@@ -145,24 +143,24 @@ public class DiagramViewActivityTest {
 		DiagramViewActivity editor = archiMateEditor();
 		ValriMexDiagramView dv = layout(editor);
 
-		ObjectView actor = place(editor, dv, ArchiActorConnectable.class, 100, 120);
-		ObjectView process = place(editor, dv, ArchiProcessConnectable.class, 300, 300);
-		place(editor, dv, ArchiServiceConnectable.class, 120, 500);
+		ObjectView actor = Flows.place(editor, ArchiActorConnectable.class, 100, 120);
+		ObjectView process = Flows.place(editor, ArchiProcessConnectable.class, 300, 300);
+		Flows.place(editor, ArchiServiceConnectable.class, 120, 500);
 		// closes the palette, in which a tap on an element places the pick inside it
 		Flows.click(editor, R.id.closeView);
 
-		tap(dv, 100, 120);
-		clickItem(editor, editor.getString(R.string.menu_connect));
-		tap(dv, 300, 300);
+		Flows.tap(100, 120);
+		Flows.clickItem(editor, editor.getString(R.string.menu_connect));
+		Flows.tap(300, 300);
 		assertEquals(editor.getString(R.string.no_applicable_connectors), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, dv.getDiagram().getAllViews().size());
 
 		// a tap on the background ends the connect mode; then the element's bottom right handle
-		tap(dv, 400, 700);
-		tap(dv, 300, 300);
+		Flows.tap(400, 700);
+		Flows.tap(300, 300);
 		GeometryRect g = process.getGeometry();
 		float w = g.getWidth(), h = g.getHeight();
-		drag(dv, g.getX() + w, g.getY() + h, g.getX() + w + 60, g.getY() + h + 40);
+		drag(g.getX() + w, g.getY() + h, g.getX() + w + 60, g.getY() + h + 40);
 		assertEquals(w + 60, process.getGeometry().getWidth(), 0.01f);
 		assertEquals(h + 40, process.getGeometry().getHeight(), 0.01f);
 		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-archimate.png");
@@ -178,7 +176,7 @@ public class DiagramViewActivityTest {
 		List<Class<? extends ModelConnectable>> kinds = dv.getDiagram().getSupportedConnectables();
 		List<ObjectView> objects = new ArrayList<ObjectView>();
 		for (int i = 0; i < kinds.size(); i++) {
-			objects.add(place(editor, dv, kinds.get(i), 45 + 90 * (i % 5), 40 + 80 * (i / 5)));
+			objects.add(Flows.place(editor, kinds.get(i), 45 + 90 * (i % 5), 40 + 80 * (i / 5)));
 		}
 		Flows.click(editor, R.id.closeView);
 		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-freeform-objects.png");
@@ -197,7 +195,7 @@ public class DiagramViewActivityTest {
 		editor.findViewById(R.id.zoomOutView).performLongClick();
 		List<ObjectView> notes = new ArrayList<ObjectView>();
 		for (int i = 0; i < 40; i++) {
-			notes.add(place(editor, dv, UmlNoteConnectable.class, 40 + 80 * (i % 5), 40 + 85 * (i / 5)));
+			notes.add(Flows.place(editor, UmlNoteConnectable.class, 40 + 80 * (i % 5), 40 + 85 * (i / 5)));
 		}
 		Flows.click(editor, R.id.closeView);
 
@@ -207,10 +205,10 @@ public class DiagramViewActivityTest {
 		for (int k = 0; k < connectors.size(); k++) {
 			// from a note to the one below it
 			int source = (k / 5) * 10 + k % 5;
-			tap(dv, 40 + 80 * (source % 5), 40 + 85 * (source / 5));
+			Flows.tap(40 + 80 * (source % 5), 40 + 85 * (source / 5));
 			key(editor, KeyEvent.KEYCODE_C);
-			tap(dv, 40 + 80 * (source % 5), 40 + 85 * (source / 5 + 1));
-			clickItem(editor, connectors.get(k));
+			Flows.tap(40 + 80 * (source % 5), 40 + 85 * (source / 5 + 1));
+			Flows.clickItem(editor, connectors.get(k));
 			ConnectorView connector = (ConnectorView) dv.getDiagram().getAllViews().get(notes.size() + k);
 			assertEquals(connectors.get(k), connector.getModelObject().getClass());
 			assertEquals(notes.get(source), connector.getSourceView());
@@ -227,7 +225,7 @@ public class DiagramViewActivityTest {
 		List<Class<? extends ModelConnectable>> kinds = dv.getDiagram().getSupportedConnectables();
 		List<ObjectView> objects = new ArrayList<ObjectView>();
 		for (int i = 0; i < kinds.size(); i++) {
-			objects.add(place(editor, dv, kinds.get(i), 45 + 90 * (i % 5), 40 + 80 * (i / 5)));
+			objects.add(Flows.place(editor, kinds.get(i), 45 + 90 * (i % 5), 40 + 80 * (i / 5)));
 		}
 		Flows.click(editor, R.id.closeView);
 		for (ObjectView object : objects) {
@@ -271,8 +269,8 @@ public class DiagramViewActivityTest {
 	public void lockKeepsTouchesFromChangingTheDiagram() throws Exception {
 		DiagramViewActivity editor = classEditor();
 		ValriMexDiagramView dv = layout(editor);
-		ObjectView view = place(editor, dv, UmlClassConnectable.class, 200, 200);
-		tap(dv, 200, 200);
+		ObjectView view = Flows.place(editor, UmlClassConnectable.class, 200, 200);
+		Flows.tap(200, 200);
 
 		key(editor, KeyEvent.KEYCODE_L);
 		assertTrue(dv.isLocked());
@@ -280,8 +278,8 @@ public class DiagramViewActivityTest {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.lockedLayout).getVisibility());
 		assertFalse(view.isSelected());
 		float x = view.getGeometry().getX();
-		tap(dv, 200, 200);
-		drag(dv, 200, 200, 260, 200);
+		Flows.tap(200, 200);
+		drag(200, 200, 260, 200);
 		assertFalse(view.isSelected());
 		assertEquals(x, view.getGeometry().getX(), 0.01f);
 		assertEquals(-60, dv.getRenderingContext().getViewportOriginX(), 0.01f);
@@ -289,7 +287,7 @@ public class DiagramViewActivityTest {
 		Flows.click(editor, R.id.padlockView);
 		assertFalse(dv.isLocked());
 		assertEquals(View.GONE, editor.findViewById(R.id.lockedLayout).getVisibility());
-		tap(dv, 260, 200);
+		Flows.tap(260, 200);
 		assertTrue(view.isSelected());
 	}
 
@@ -297,9 +295,9 @@ public class DiagramViewActivityTest {
 	public void searchStepsThroughTheMatchesBothWays() throws Exception {
 		DiagramViewActivity editor = classEditor();
 		ValriMexDiagramView dv = layout(editor);
-		ObjectView order = place(editor, dv, UmlClassConnectable.class, 120, 100);
-		ObjectView customer = place(editor, dv, UmlClassConnectable.class, 300, 300);
-		ObjectView line = place(editor, dv, UmlClassConnectable.class, 120, 600);
+		ObjectView order = Flows.place(editor, UmlClassConnectable.class, 120, 100);
+		ObjectView customer = Flows.place(editor, UmlClassConnectable.class, 300, 300);
+		ObjectView line = Flows.place(editor, UmlClassConnectable.class, 120, 600);
 		((UmlObject) order.getModelObject()).setName("Order");
 		((UmlObject) customer.getModelObject()).setName("Customer");
 		((UmlObject) line.getModelObject()).setName("OrderLine");
@@ -328,16 +326,16 @@ public class DiagramViewActivityTest {
 	public void copyPastesAndCopyStyleRestyles() throws Exception {
 		DiagramViewActivity editor = classEditor();
 		ValriMexDiagramView dv = layout(editor);
-		ObjectView first = place(editor, dv, UmlClassConnectable.class, 120, 150);
-		ObjectView second = place(editor, dv, UmlClassConnectable.class, 300, 400);
+		ObjectView first = Flows.place(editor, UmlClassConnectable.class, 120, 150);
+		ObjectView second = Flows.place(editor, UmlClassConnectable.class, 300, 400);
 		((UmlObject) first.getModelObject()).setName("Order");
 
-		tap(dv, 120, 150);
+		Flows.tap(120, 150);
 		key(editor, KeyEvent.KEYCODE_O);
 		assertTrue(dv.getState().isCopyObjectMode());
 		assertEquals(editor.getString(R.string.menu_paste), itemTitled(editor, R.string.menu_paste).getTitle());
-		tap(dv, 200, 650);
-		tap(dv, 350, 650);
+		Flows.tap(200, 650);
+		Flows.tap(350, 650);
 		List<ModelObjectView> views = dv.getDiagram().getAllViews();
 		assertEquals(4, views.size());
 		for (ModelObjectView copy : views.subList(2, 4)) {
@@ -347,19 +345,19 @@ public class DiagramViewActivityTest {
 		}
 		assertEquals(650, ((ObjectView) views.get(3)).getGeometry().getCenterY(), 1f);
 		// a tap on an object ends the copy mode and selects it
-		tap(dv, 300, 400);
+		Flows.tap(300, 400);
 		assertFalse(dv.getState().isCopyObjectMode());
 		assertTrue(second.isSelected());
 
 		((AndroidModelObjectView) first).getViewStyle().setFillColor(Color.CYAN);
-		tap(dv, 120, 150);
-		clickItem(editor, editor.getString(R.string.menu_copy_style));
+		Flows.tap(120, 150);
+		Flows.clickItem(editor, editor.getString(R.string.menu_copy_style));
 		assertTrue(dv.getState().isCopyStyleMode());
-		tap(dv, 300, 400);
+		Flows.tap(300, 400);
 		assertEquals(Color.CYAN, ((AndroidModelObjectView) second).getViewStyle().getFillColor());
-		clickItem(editor, editor.getString(R.string.menu_paste_style));
+		Flows.clickItem(editor, editor.getString(R.string.menu_paste_style));
 		assertFalse(dv.getState().isCopyStyleMode());
-		tap(dv, 200, 650);
+		Flows.tap(200, 650);
 		assertEquals(4, dv.getDiagram().getAllViews().size());
 	}
 
@@ -367,14 +365,14 @@ public class DiagramViewActivityTest {
 	public void centerFindInModelAndRemoveActOnTheSelection() throws Exception {
 		DiagramViewActivity editor = classEditor();
 		ValriMexDiagramView dv = layout(editor);
-		ObjectView first = place(editor, dv, UmlClassConnectable.class, 120, 150);
-		ObjectView second = place(editor, dv, UmlClassConnectable.class, 300, 650);
-		tap(dv, 120, 150);
+		ObjectView first = Flows.place(editor, UmlClassConnectable.class, 120, 150);
+		ObjectView second = Flows.place(editor, UmlClassConnectable.class, 300, 650);
+		Flows.tap(120, 150);
 		key(editor, KeyEvent.KEYCODE_C);
-		tap(dv, 300, 650);
-		clickItem(editor, UmlDependencyConnector.class);
+		Flows.tap(300, 650);
+		Flows.clickItem(editor, UmlDependencyConnector.class);
 
-		tap(dv, 300, 650);
+		Flows.tap(300, 650);
 		key(editor, KeyEvent.KEYCODE_T);
 		RenderingContext rc = dv.getRenderingContext();
 		assertEquals(dv.getWidth() / 2f, rc.getViewportX(second.getGeometry().getCenterX()), 0.5f);
@@ -427,7 +425,7 @@ public class DiagramViewActivityTest {
 	private static DiagramViewActivity archiMateEditor() {
 		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ed@example.com", "Shop"), "Enterprise",
 				Project.getSupportedDiagrams().indexOf(ArchiMateDiagram.class));
-		assertEquals(ArchiMateDiagram.class, App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getClass());
+		assertEquals(ArchiMateDiagram.class, Flows.diagramView().getDiagram().getClass());
 		return editor;
 	}
 
@@ -467,54 +465,8 @@ public class DiagramViewActivityTest {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
-		return App.getInstance().getCurrentProject().getActiveDiagramView();
+		return Flows.diagramView();
 	}
-
-	/**
-	 * A finger down and up at one point, then a pause so that the next tap is no double tap, in
-	 * which the screen shows the change (connectors take their ends from the drawing).
-	 */
-	static void tap(View view, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		pause(view);
-	}
-
-	static void pause(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	/** A finger held down until the long press fires, then lifted. */
-	static void longPress(View view, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		pause(view);
-	}
-
-	/**
-	 * Places an object as a user does: a tap on the background opens the palette (unless it is
-	 * open), a click picks the kind and a tap puts the object there. Returns the new view.
-	 */
-	static ObjectView place(DiagramViewActivity editor, ValriMexDiagramView dv, Class<?> kind, float x, float y) {
-		if (!dv.getState().isPaletteMode()) {
-			tap(dv, x, y);
-		}
-		if (!kind.equals(dv.getState().getObjectPickedFromPalette())) {
-			clickItem(editor, kind);
-		}
-		int count = dv.getDiagram().getAllViews().size();
-		tap(dv, x, y);
-		List<ModelObjectView> views = dv.getDiagram().getAllViews();
-		assertEquals(count + 1, views.size());
-		ObjectView view = (ObjectView) views.get(count);
-		assertEquals(kind, view.getModelObject().getClass());
-		return view;
-	}
-
 
 	/** Each view's box on the drawn diagram holds pixels of neither the background nor the grid. */
 	static void assertDrawn(ValriMexDiagramView dv, ObjectView... views) {
@@ -537,8 +489,9 @@ public class DiagramViewActivityTest {
 		}
 	}
 
-	/** A finger down, moved in steps and lifted. */
-	static void drag(View view, float x1, float y1, float x2, float y2) {
+	/** A finger down on the diagram, moved in steps and lifted, then a pause. */
+	static void drag(float x1, float y1, float x2, float y2) {
+		ValriMexDiagramView view = Flows.diagramView();
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
 		for (int i = 1; i <= 5; i++) {
@@ -546,21 +499,6 @@ public class DiagramViewActivityTest {
 					x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
-		pause(view);
-	}
-
-	/** Clicks the shown context menu item whose title starts with the text or whose tag is the object. */
-	static void clickItem(DiagramViewActivity editor, Object titleOrTag) {
-		ViewGroup items = (ViewGroup) editor.findViewById(R.id.contextMenuItemsLayout);
-		assertEquals(View.VISIBLE, editor.findViewById(R.id.contextMenuLayout).getVisibility());
-		for (int i = 0; i < items.getChildCount(); i++) {
-			ContextMenuItem item = (ContextMenuItem) items.getChildAt(i).getTag();
-			if (titleOrTag.equals(item.getTag()) || item.getTitle().startsWith(String.valueOf(titleOrTag))) {
-				assertTrue(item.getTitle() + " is disabled", items.getChildAt(i).performClick());
-				Flows.idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + titleOrTag);
+		Flows.pause();
 	}
 }

@@ -186,7 +186,7 @@ public class DiagramsTest {
 	@Test
 	public void theMapShowsTheWholeDiagramAndMovesTheEditorsViewport() throws Exception {
 		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ann@example.com", "Shop"), "Classes", 0);
-		ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = Flows.diagramView();
 		RenderingContext rc = diagramView.getRenderingContext();
 		// a class at the lower right corner of the editor's screen, partly outside of it
 		App.getInstance().getEventBus().post(new PlaceObjectEvent(UmlClassConnectable.class,

@@ -113,16 +113,18 @@ public class ExportTest {
 		DiagramActivity form = Flows.newProject(email, project);
 		Flows.type(form, R.id.packageEditText, "shop.billing");
 		DiagramViewActivity editor = Flows.newDiagram(form, "Classes", 0);
-		UmlClassConnectable customer = (UmlClassConnectable) ModelBrowserTest.place(editor, UmlClassConnectable.class, 200, 200, "Customer");
-		UmlClassConnectable invoice = (UmlClassConnectable) ModelBrowserTest.place(editor, UmlClassConnectable.class, 200, 600, "Invoice");
+		UmlClassConnectable customer = (UmlClassConnectable) Flows.place(editor, UmlClassConnectable.class, 200, 200).getModelObject();
+		UmlClassConnectable invoice = (UmlClassConnectable) Flows.place(editor, UmlClassConnectable.class, 200, 600).getModelObject();
+		customer.setName("Customer");
+		invoice.setName("Invoice");
 		UmlObjectCreator uoc = UmlObjectCreator.getInstance();
 		customer.getAttributesHolder().addItem(uoc.createUmlAttribute("name", null, VisibilityEnum.PRIVATE, false, false, null));
 		invoice.getMethodsHolder().addItem(uoc.createUmlMethod("total", null, VisibilityEnum.PUBLIC, null, false, false, false, null));
 		UmlConnector places = ModelUtils.createUmlConnector(UmlAssociationConnector.class, customer, invoice, true);
 		places.setName("places");
-		ModelBrowserTest.diagramView().getDiagram().addView(TestDataCreator.createConnectorView(places,
-				(ValriMexObjectView) ModelBrowserTest.diagramView().getDiagram().getView(customer.getUuid()),
-				(ValriMexObjectView) ModelBrowserTest.diagramView().getDiagram().getView(invoice.getUuid())));
+		Flows.diagramView().getDiagram().addView(TestDataCreator.createConnectorView(places,
+				(ValriMexObjectView) Flows.diagramView().getDiagram().getView(customer.getUuid()),
+				(ValriMexObjectView) Flows.diagramView().getDiagram().getView(invoice.getUuid())));
 		return editor;
 	}
 

@@ -2,14 +2,29 @@ package com.valrimex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.syrolia.view.ModelObjectView;
+import com.syrolia.view.ObjectView;
+import com.valrimex.android.app.App;
+import com.valrimex.android.quickaction.ContextMenuItem;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -81,5 +96,78 @@ public final class Flows {
 		types.setSelection(typeIndex);
 		click(form, R.id.save_button);
 		return next(form, DiagramViewActivity.class);
+	}
+
+	/** The diagram view of the current project's active diagram, which the gestures below touch. */
+	public static ValriMexDiagramView diagramView() {
+		return App.getInstance().getCurrentProject().getActiveDiagramView();
+	}
+
+	/** A finger down and up at one point of the diagram, then a pause (see pause). */
+	public static void tap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		diagramView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		diagramView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		pause();
+	}
+
+	/** A finger held down on the diagram until the long press fires, then lifted, then a pause. */
+	public static void longPress(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		diagramView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		diagramView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		pause();
+	}
+
+	/** A second past the double-tap and long-press timeouts, then a drawing, from which connectors take their ends. */
+	public static void pause() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View view = diagramView();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Clicks the shown context menu item whose title starts with the text or whose tag is the object. */
+	public static void clickItem(Activity editor, Object titleOrTag) {
+		ViewGroup items = (ViewGroup) editor.findViewById(R.id.contextMenuItemsLayout);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.contextMenuLayout).getVisibility());
+		for (int i = 0; i < items.getChildCount(); i++) {
+			ContextMenuItem item = (ContextMenuItem) items.getChildAt(i).getTag();
+			if (titleOrTag.equals(item.getTag()) || item.getTitle().startsWith(String.valueOf(titleOrTag))) {
+				assertTrue(item.getTitle() + " is disabled", items.getChildAt(i).performClick());
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + titleOrTag);
+	}
+
+	/** Places an object from the palette (taps open it, a click picks the kind, a tap drops it) and leaves it open. */
+	public static ObjectView place(Activity editor, Class<?> kind, float x, float y) {
+		// a first tap may only end the mode or selection that the last one left
+		for (int i = 0; i < 2 && !diagramView().getState().isPaletteMode(); i++) {
+			tap(x, y);
+		}
+		// a click toggles the item, which may still show the pick from before the palette closed
+		for (int i = 0; i < 2 && !kind.equals(diagramView().getState().getObjectPickedFromPalette()); i++) {
+			clickItem(editor, kind);
+		}
+		List<ModelObjectView> before = new ArrayList<ModelObjectView>(diagramView().getDiagram().getAllViews());
+		tap(x, y);
+		List<ModelObjectView> added = new ArrayList<ModelObjectView>(diagramView().getDiagram().getAllViews());
+		assertEquals(before.size() + 1, added.size());
+		added.removeAll(before);
+		ObjectView view = (ObjectView) added.get(0);
+		assertEquals(kind, view.getModelObject().getClass());
+		return view;
+	}
+
+	/** Hands the finished screen's result, if it has one, back to the screen that started it. */
+	public static void giveResult(Activity starter, Activity finished) {
+		Intent result = shadowOf(finished).getResultIntent();
+		if (result != null) {
+			shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), result);
+		}
+		idle();
 	}
 }

@@ -11,11 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,7 +27,6 @@ import com.syrolia.view.ModelObjectView;
 import com.syrolia.view.ObjectView;
 import com.valrimex.android.app.App;
 import com.valrimex.android.app.ValriMexModel;
-import com.valrimex.android.quickaction.ContextMenuItem;
 import com.valrimex.android.view.AndroidModelObjectView;
 import com.valrimex.android.view.ValriMexResizableView;
 import com.valrimex.model.MultiplicityEnum;
@@ -45,8 +40,6 @@ import com.valrimex.model.UmlMethodParameter;
 import com.valrimex.model.UmlObject;
 import com.valrimex.model.UmlUseCaseConnectable;
 import com.valrimex.model.VisibilityEnum;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +60,8 @@ public class PropertiesTest {
 	@Test
 	public void editsOfAClassShowOnTheDiagramAndAfterSaveAndReload() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView customer = place(editor, UmlClassConnectable.class, 100, 100);
-		ObjectView order = place(editor, UmlClassConnectable.class, 160, 400);
+		ObjectView customer = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView order = placeAndClose(editor, UmlClassConnectable.class, 160, 400);
 
 		GeneralPropertiesActivity general = properties(editor, customer, R.string.general, GeneralPropertiesActivity.class);
 		Flows.type(general, R.id.nameEditText, "Customer");
@@ -146,7 +139,7 @@ public class PropertiesTest {
 	@Test
 	public void stereotypeListAddsSortsSelectsAndRemoves() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView shop = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView shop = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		GeneralPropertiesActivity general = properties(editor, shop, R.string.general, GeneralPropertiesActivity.class);
 		Flows.click(general, R.id.manageStereotypesButton);
 		StereotypeListActivity stereotypes = open(general, StereotypeListActivity.class);
@@ -180,8 +173,8 @@ public class PropertiesTest {
 	@Test
 	public void attributeTypeIsSuggestedAndChosenInTheTypeBrowser() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView customer = place(editor, UmlClassConnectable.class, 100, 100);
-		ObjectView address = place(editor, UmlClassConnectable.class, 160, 400);
+		ObjectView customer = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView address = placeAndClose(editor, UmlClassConnectable.class, 160, 400);
 		GeneralPropertiesActivity general = properties(editor, address, R.string.general, GeneralPropertiesActivity.class);
 		Flows.type(general, R.id.nameEditText, "Address");
 		Flows.click(general, R.id.save_button);
@@ -225,7 +218,7 @@ public class PropertiesTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("javaStyleMethods", false).commit();
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView account = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView account = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		AttributeListActivity attributes = properties(editor, account, R.string.attributes, AttributeListActivity.class);
 		addAttribute(attributes, "active", "boolean");
 		addAttribute(attributes, "owner", "String");
@@ -253,7 +246,7 @@ public class PropertiesTest {
 	@Test
 	public void methodIsEditedFromItsListAndItsParametersReordered() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView printer = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView printer = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		MethodListActivity methods = properties(editor, printer, R.string.methods, MethodListActivity.class);
 		Flows.click(methods, R.id.addButton);
 		MethodActivity method = open(methods, MethodActivity.class);
@@ -294,7 +287,7 @@ public class PropertiesTest {
 	@Test
 	public void methodListGroupsMethodsByScope() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView service = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView service = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		MethodListActivity methods = properties(editor, service, R.string.methods, MethodListActivity.class);
 		int[] scopes = {R.id.visibilityPublicRadioButton, R.id.visibilityPrivateRadioButton, R.id.visibilityProtectedRadioButton};
 		String[] names = {"open", "check", "log"};
@@ -314,7 +307,7 @@ public class PropertiesTest {
 	@Test
 	public void boundaryLineStyleChangesAtOnce() throws Exception {
 		DiagramViewActivity editor = newEditor("Use cases", 1);
-		ObjectView boundary = place(editor, UmlBoundaryConnectable.class, 150, 150);
+		ObjectView boundary = placeAndClose(editor, UmlBoundaryConnectable.class, 150, 150);
 		BoundaryPropertiesActivity screen = properties(editor, boundary, R.string.uml_boundary, BoundaryPropertiesActivity.class);
 		assertTrue(((RadioButton) screen.findViewById(R.id.solidRadioButton)).isChecked());
 		Flows.click(screen, R.id.dashedRadioButton);
@@ -326,7 +319,7 @@ public class PropertiesTest {
 	@Test
 	public void useCaseKeepsItsTextsAndExtensionPoints() throws Exception {
 		DiagramViewActivity editor = newEditor("Use cases", 1);
-		ObjectView pay = place(editor, UmlUseCaseConnectable.class, 150, 150);
+		ObjectView pay = placeAndClose(editor, UmlUseCaseConnectable.class, 150, 150);
 		UseCaseActivity useCase = properties(editor, pay, R.string.uml_usecase, UseCaseActivity.class);
 		Flows.type(useCase, R.id.scenariosEditText, "The customer pays.");
 		Flows.type(useCase, R.id.requirementsEditText, "Card or cash");
@@ -350,7 +343,7 @@ public class PropertiesTest {
 	@Test
 	public void favouriteColoursAreKeptWithTheProject() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView note = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView note = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		ViewPropertiesActivity style = properties(editor, note, R.string.view, ViewPropertiesActivity.class);
 		style.findViewById(R.id.fill_color_item).performClick();
 		ColorPickerActivity picker = open(style, ColorPickerActivity.class);
@@ -373,7 +366,7 @@ public class PropertiesTest {
 
 		Flows.click(editor, R.id.saveView);
 		DiagramViewActivity reopened = Flows.next(Flows.start(), DiagramViewActivity.class);
-		ObjectView reloaded = diagramView().getDiagram().getAllObjectViews().get(0);
+		ObjectView reloaded = Flows.diagramView().getDiagram().getAllObjectViews().get(0);
 		style = properties(reopened, reloaded, R.string.view, ViewPropertiesActivity.class);
 		style.findViewById(R.id.draw_color_item).performClick();
 		picker = open(style, ColorPickerActivity.class);
@@ -387,8 +380,8 @@ public class PropertiesTest {
 	@Test
 	public void packageIsChosenInThePackageBrowser() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView order = place(editor, UmlClassConnectable.class, 100, 100);
-		ObjectView invoice = place(editor, UmlClassConnectable.class, 160, 400);
+		ObjectView order = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView invoice = placeAndClose(editor, UmlClassConnectable.class, 160, 400);
 		GeneralPropertiesActivity general = properties(editor, order, R.string.general, GeneralPropertiesActivity.class);
 		Flows.type(general, R.id.packageEditText, "shop.sales");
 		Flows.click(general, R.id.save_button);
@@ -412,7 +405,7 @@ public class PropertiesTest {
 	@Test
 	public void attributeMethodAndParameterFormsRejectEmptyNamesTypesAndDuplicates() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView product = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView product = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		AttributeListActivity attributes = properties(editor, product, R.string.attributes, AttributeListActivity.class);
 		addAttribute(attributes, "price", "double");
 		Flows.click(attributes, R.id.addButton);
@@ -482,7 +475,7 @@ public class PropertiesTest {
 	@Test
 	public void generalStereotypeAndColourFormsRejectBadInput() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		ObjectView item = place(editor, UmlClassConnectable.class, 100, 100);
+		ObjectView item = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		GeneralPropertiesActivity general = properties(editor, item, R.string.general, GeneralPropertiesActivity.class);
 		Flows.type(general, R.id.nameEditText, "Item");
 		Flows.type(general, R.id.packageEditText, "shop..items");
@@ -543,19 +536,19 @@ public class PropertiesTest {
 		assertEquals(MultiplicityEnum.ZERO_OR_MANY, association.getTargetMultiplicity());
 
 		UmlObject order = (UmlObject) association.getTarget();
-		AndroidModelObjectView orderView = (AndroidModelObjectView) diagramView().getDiagram().getView(order.getUuid());
+		AndroidModelObjectView orderView = (AndroidModelObjectView) Flows.diagramView().getDiagram().getView(order.getUuid());
 		assertEquals(0xFFFF6633, orderView.getViewStyle().getFillColor());
 	}
 
 	@Test
 	public void classNamesAreJoinedInCamelCaseAndNoteNamesAreNot() {
 		DiagramViewActivity editor = newEditor("Classes", 0);
-		GeneralPropertiesActivity general = properties(editor, place(editor, UmlClassConnectable.class, 100, 100), R.string.general, GeneralPropertiesActivity.class);
+		GeneralPropertiesActivity general = properties(editor, placeAndClose(editor, UmlClassConnectable.class, 100, 100), R.string.general, GeneralPropertiesActivity.class);
 		Flows.type(general, R.id.nameEditText, "order item");
 		assertEquals("orderItem", text(general, R.id.nameEditText));
 		Flows.click(general, R.id.save_button);
 		back(general, editor);
-		general = properties(editor, place(editor, UmlNoteConnectable.class, 160, 400), R.string.general, GeneralPropertiesActivity.class);
+		general = properties(editor, placeAndClose(editor, UmlNoteConnectable.class, 160, 400), R.string.general, GeneralPropertiesActivity.class);
 		Flows.type(general, R.id.nameEditText, "order item");
 		assertEquals("order item", text(general, R.id.nameEditText));
 	}
@@ -572,19 +565,6 @@ public class PropertiesTest {
 		return Flows.newDiagram(Flows.newProject("props@example.com", "Props"), diagramName, diagramType);
 	}
 
-	private static ValriMexDiagramView diagramView() {
-		return App.getInstance().getCurrentProject().getActiveDiagramView();
-	}
-
-	/** A finger down and up at one point of the diagram, a second after the last tap. */
-	private static void tap(float x, float y) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		long t = SystemClock.uptimeMillis();
-		diagramView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		diagramView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-		Flows.idle();
-	}
-
 	/** Taps the middle of an object, or of a straight connector. */
 	private static void tapOn(ModelObjectView view) {
 		float x;
@@ -598,8 +578,8 @@ public class PropertiesTest {
 			x = ((ObjectView) view).getGeometry().getCenterX();
 			y = ((ObjectView) view).getGeometry().getCenterY();
 		}
-		RenderingContext rc = diagramView().getRenderingContext();
-		tap(rc.getViewportX(x), rc.getViewportY(y));
+		RenderingContext rc = Flows.diagramView().getRenderingContext();
+		Flows.tap(rc.getViewportX(x), rc.getViewportY(y));
 	}
 
 	/** Clicks the item of the editor's on-screen context menu whose title starts with the text. */
@@ -618,24 +598,11 @@ public class PropertiesTest {
 		fail("no menu item " + string(title) + " in " + seen);
 	}
 
-	/** Places an object from the palette: a tap on the empty diagram opens it, the next tap places the pick. */
-	private static ObjectView place(DiagramViewActivity editor, Class<?> objectClass, float x, float y) {
-		while (!diagramView().getState().isPaletteMode()) {
-			tap(x, y);
-		}
-		ViewGroup items = (ViewGroup) editor.findViewById(R.id.contextMenuItemsLayout);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			// A click toggles the item; the palette may still show it picked from the last time.
-			while (objectClass.equals(((ContextMenuItem) items.getChildAt(i).getTag()).getTag())
-					&& !objectClass.equals(diagramView().getState().getObjectPickedFromPalette())) {
-				items.getChildAt(i).performClick();
-			}
-		}
-		int before = diagramView().getDiagram().getAllObjectViews().size();
-		tap(x, y);
-		assertEquals(before + 1, diagramView().getDiagram().getAllObjectViews().size());
+	/** Places an object through Flows.place and closes the palette. */
+	private static ObjectView placeAndClose(DiagramViewActivity editor, Class<?> objectClass, float x, float y) {
+		ObjectView view = Flows.place(editor, objectClass, x, y);
 		Flows.click(editor, R.id.closeView);
-		return diagramView().getDiagram().getAllObjectViews().get(before);
+		return view;
 	}
 
 	/** Connects two objects: tap the source, Connect, tap the target, choose the connector. */
@@ -644,15 +611,15 @@ public class PropertiesTest {
 		menu(editor, R.string.menu_connect);
 		tapOn(target);
 		menu(editor, connector);
-		return diagramView().getDiagram().getAllConnectorViews().get(diagramView().getDiagram().getAllConnectorViews().size() - 1);
+		return Flows.diagramView().getDiagram().getAllConnectorViews().get(Flows.diagramView().getDiagram().getAllConnectorViews().size() - 1);
 	}
 
 	/** Taps a view and opens one of the screens that the properties menu lists for it. */
 	private static <T extends Activity> T properties(DiagramViewActivity editor, ModelObjectView view, int screen, Class<T> screenClass) {
 		tapOn(view);
-		assertEquals(1, diagramView().getDiagram().getSelectedViews().size());
-		assertEquals(view, diagramView().getDiagram().getSelectedViews().get(0));
-		if (!diagramView().getState().isPropertiesMode()) {
+		assertEquals(1, Flows.diagramView().getDiagram().getSelectedViews().size());
+		assertEquals(view, Flows.diagramView().getDiagram().getSelectedViews().get(0));
+		if (!Flows.diagramView().getState().isPropertiesMode()) {
 			menu(editor, R.string.menu_properties);
 		}
 		menu(editor, screen);
@@ -668,10 +635,7 @@ public class PropertiesTest {
 	/** The screen has closed; the one under it gets its result, if any, and resumes. */
 	private static void back(Activity closed, Activity under) {
 		assertTrue("still open: " + closed.getClass().getSimpleName(), closed.isFinishing());
-		Intent result = shadowOf(closed).getResultIntent();
-		if (result != null) {
-			shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), result);
-		}
+		Flows.giveResult(under, closed);
 		new Instrumentation().callActivityOnResume(under);
 		Flows.idle();
 	}

@@ -66,7 +66,7 @@ public class ShareImageActivityTest {
 	@Test
 	public void sharesAPngOfTheDiagram() throws Exception {
 		DiagramViewActivity editor = editorWithTwoObjects();
-		Diagram diagram = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram();
+		Diagram diagram = Flows.diagramView().getDiagram();
 
 		editor.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		ShareImageActivity form = Flows.next(editor, ShareImageActivity.class);
