@@ -1651,6 +1651,7 @@ public class DiagramViewActivity extends AbstractActivity
 			getSearchDrawer().hide();
 			diagramView.getDiagram().clearAllSelections();
 			state.reset();
+			getContextMenu().clearMenuItemsStates();
 			diagramView.invalidate();
 		}
 		

@@ -148,8 +148,7 @@ public final class Flows {
 		for (int i = 0; i < 2 && !diagramView().getState().isPaletteMode(); i++) {
 			tap(x, y);
 		}
-		// a click toggles the item, which may still show the pick from before the palette closed
-		for (int i = 0; i < 2 && !kind.equals(diagramView().getState().getObjectPickedFromPalette()); i++) {
+		if (!kind.equals(diagramView().getState().getObjectPickedFromPalette())) {
 			clickItem(editor, kind);
 		}
 		List<ModelObjectView> before = new ArrayList<ModelObjectView>(diagramView().getDiagram().getAllViews());
