@@ -217,8 +217,9 @@ public class DiagramViewActivityTest {
 		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-freeform-connectors.png");
 	}
 
+	/** Every ArchiMate element draws; saved with the s key, each comes back when the app starts again. */
 	@Test
-	public void archiMateDiagramDrawsEveryElementKind() throws Exception {
+	public void archiMateDiagramDrawsEveryElementKindAndReopensItAfterSave() throws Exception {
 		DiagramViewActivity editor = archiMateEditor();
 		ValriMexDiagramView dv = layout(editor);
 		editor.findViewById(R.id.zoomOutView).performLongClick();
@@ -229,10 +230,31 @@ public class DiagramViewActivityTest {
 		}
 		Flows.click(editor, R.id.closeView);
 		for (ObjectView object : objects) {
-			((UmlObject) object.getModelObject()).setName("Insurance");
+			((UmlObject) object.getModelObject()).setName(object.getModelObject().getClass().getSimpleName());
 		}
 		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-archimate-elements.png");
 		assertDrawn(dv, objects.toArray(new ObjectView[0]));
+
+		// the first element after the note grows by its bottom right handle (viewport units times the scale are pixels)
+		Flows.tap(135, 40);
+		GeometryRect g = objects.get(1).getGeometry();
+		RenderingContext rc = dv.getRenderingContext();
+		float w = g.getWidth(), right = rc.getViewportX(g.getX() + w) * rc.getScale();
+		float bottom = rc.getViewportY(g.getY() + g.getHeight()) * rc.getScale();
+		drag(right, bottom, right + 30, bottom + 20);
+		assertEquals(w + 60, objects.get(1).getGeometry().getWidth(), 0.01f);
+		key(editor, KeyEvent.KEYCODE_S);
+		layout(Flows.next(Flows.start(), DiagramViewActivity.class));
+		// a drawing sizes the note to its text, as it did before the save
+		Flows.pause();
+		List<ModelObjectView> reopened = Flows.diagramView().getDiagram().getAllViews();
+		assertEquals(objects.size(), reopened.size());
+		for (int i = 0; i < objects.size(); i++) {
+			ObjectView saved = objects.get(i), loaded = (ObjectView) reopened.get(i);
+			assertEquals(saved.getModelObject().getClass(), loaded.getModelObject().getClass());
+			assertEquals(kinds.get(i).getSimpleName(), ((UmlObject) loaded.getModelObject()).getName());
+			assertEquals(saved.getGeometry(), loaded.getGeometry());
+		}
 	}
 
 	@Test
