@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Ordered connector points: the first is the source joint, the last the target joint, and those
- * between are inner bends. Every method except getBoundingBox locks on the holder.
+ * between are inner bends. Every method except toString locks on the holder.
  */
 public class JointsHolder {
 
@@ -233,7 +233,7 @@ public class JointsHolder {
 		
 	}
 
-	public GeometryRect getBoundingBox() {
+	public synchronized GeometryRect getBoundingBox() {
 		
 		// Returns null when empty. A single joint gives a zero-size rectangle. Joints (2,5) and
 		// (6,1) give x=2, y=1, width 4, height 4.
