@@ -138,7 +138,7 @@ public class TestDataCreator {
 				uoc.createUmlMethod("getIntersection", null, VisibilityEnum.PUBLIC, geometryPoint, false, true, false, new UmlMethodParameter[] {
 						uoc.createUmlMethodParameter("geometryPoint", geometryPoint, null),
 				}),
-				uoc.createUmlMethod("measureShapemodelObject.getStereotype()", null, VisibilityEnum.PUBLIC, geometryRect, false, true, true, null),
+				uoc.createUmlMethod("measureShape", null, VisibilityEnum.PUBLIC, geometryRect, false, true, true, null),
 		});
 
 		final UmlInterfaceConnectable connectorShape = uoc.createUmlInterface("ConnectorShape", "interface", shapePackage, null, null);
