@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -146,15 +147,27 @@ public abstract class AbstractActivity extends Activity {
 		case DIALOG_TYPE_ERROR:
 			alertDialog.setMessage(dialogMessage);
 			alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.close), getNeutralListener());
+			setOptionalButton(alertDialog, AlertDialog.BUTTON_POSITIVE, exception != null, R.string.report, getYesListener());
 			break;
 		case DIALOG_TYPE_QUESTION:
 			alertDialog.setMessage(dialogMessage);
 			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.yes), getYesListener());
 			alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.no), getNoListener());
-			alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.cancel), getNeutralListener());
+			setOptionalButton(alertDialog, AlertDialog.BUTTON_NEUTRAL, questionCancellable, R.string.cancel, getNeutralListener());
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void setOptionalButton(AlertDialog dialog, int which, boolean shown, int textResId, DialogInterface.OnClickListener listener) {
+		if (shown) {
+			dialog.setButton(which, getString(textResId), listener);
+		}
+		Button button = dialog.getButton(which);
+		if (button != null) {
+			button.setText(textResId);
+			button.setVisibility(shown ? View.VISIBLE : View.GONE);
 		}
 	}
 
