@@ -289,6 +289,9 @@ public abstract class AbstractFormActivity extends AbstractCommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (App.getInstance() == null) {
+            return;
+        }
         // Rapid save is checked first, so it wins when both flags are set.
         if (App.getInstance().isRapidSaveMode()) {
             actionSave();
