@@ -138,6 +138,11 @@ public abstract class AbstractObjectListHolderAdapter<T> extends BaseAdapter {
 
 	public void sort(Comparator<T> comparator) {
 		holder.sort(comparator);
+		List<T> previouslySelected = new ArrayList<T>(selectedItems);
+		selectedItems.clear();
+		for (T item : previouslySelected) {
+			addSelectedItem(item);
+		}
 	}
 
 	public interface DataChangedListener {
