@@ -68,11 +68,13 @@ public class ContextMenuItemAdapter extends BaseAdapter {
         if (icon != null) {
             img.setImageDrawable(icon);
             img.setEnabled(actionItem.isEnabled());
+            img.setVisibility(View.VISIBLE);
         } else {
             img.setVisibility(View.GONE);
         }
         if (title != null) {
             text.setText(title);
+            text.setVisibility(View.VISIBLE);
         } else {
             text.setVisibility(View.GONE);
         }
