@@ -16,7 +16,6 @@ import java.util.List;
 public class CustomFilterArrayAdapter<T extends UmlObject> extends ArrayAdapter<T> {
 
     private List<T> itemsAll;
-    private List<T> suggestions;
 
     Filter nameFilter = new Filter() {
 
@@ -31,7 +30,7 @@ public class CustomFilterArrayAdapter<T extends UmlObject> extends ArrayAdapter<
             // A null constraint gives empty results with count zero, so publishResults leaves the
             // shown list as it is.
             if (constraint != null) {
-                suggestions.clear();
+                List<T> suggestions = new ArrayList<T>();
                 for (T item : itemsAll) {
                     // Items without a name never match.
                     if (item.getName() != null && item.getName().toLowerCase()
@@ -69,7 +68,6 @@ public class CustomFilterArrayAdapter<T extends UmlObject> extends ArrayAdapter<
         // Copied because the filter clears the adapter's own list. itemsAll keeps every item, so a
         // later, wider query can still find items that an earlier query removed.
         itemsAll = new ArrayList<T>(items);
-        suggestions = new ArrayList<T>();
     }
 
     @Override
