@@ -92,8 +92,8 @@ public class DiagramImageView extends ImageView {
         // extend bounding box so that it contains the viewport
         float newX = Math.min(bbox.getX(), rc.getViewportOriginX());
         float newY = Math.min(bbox.getY(), rc.getViewportOriginY());
-        float newX2 = Math.max(bbox.getX() + bbox.getWidth(), rc.getViewportOriginX() + rc.getViewportWidth());
-        float newY2 = Math.max(bbox.getY() + bbox.getHeight(), rc.getViewportOriginY() + rc.getViewportHeight());
+        float newX2 = Math.max(bbox.getX() + bbox.getWidth(), rc.getViewportOriginX() + rc.getViewportWidth() / rc.getScale());
+        float newY2 = Math.max(bbox.getY() + bbox.getHeight(), rc.getViewportOriginY() + rc.getViewportHeight() / rc.getScale());
         // Example: a box spanning x 0..100 and a viewport spanning 80..150 give x 0 and width 150.
         // The viewport rectangle then always fits inside the map.
         bbox.setX(newX);
@@ -238,6 +238,9 @@ public class DiagramImageView extends ImageView {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (finishing) {
+                        return;
+                    }
                     bitmap = createDiagramBitmap();
                     DiagramImageView.this.invalidate();
                 }
