@@ -97,7 +97,7 @@ public class DiagramMenuViewsFactory {
                     // setCompoundDrawables uses the bounds as given, so they are set here to 30x30
                     // pixels.
                     Drawable img = context.getResources().getDrawable(
-                            android.R.drawable.btn_star_big_on);
+                            imageID);
                     img.setBounds(0, 0, 30, 30);
                     button.setCompoundDrawables(img, null, null, null);
                 }
