@@ -2187,7 +2187,6 @@ public class DiagramViewActivity extends AbstractActivity
 			
 			app.getEventBus().post(new CenterViewsEvent());
 			
-			ModelObjectView view = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0);
 			getContextMenu().show();
 		}
 		
@@ -2397,19 +2396,19 @@ public class DiagramViewActivity extends AbstractActivity
         {
 	    	List<Class<? extends UmlConnector>> connectors = ((UmlDiagram)diagramView.getDiagram()).getUsableConnectors((UmlConnectable)view.getModelObject(), target);
 	        if(connectors == null || connectors.size() == 0)
-	            continue;
+	            return new ArrayList<Class<? extends UmlConnector>>();
 
-            // Stays null when no selected view has any usable connector. The caller treats null
-            // and empty the same way.
+            // A selected view without any usable connector gives an empty result. The caller
+            // treats null and empty the same way.
             if (commonConnectors == null)
             {
 				commonConnectors = connectors;
 				continue;
 			}
 
-			// Narrows the list taken from the first contributing view in place. Example: A allows
-			// [Association, Dependency], B allows [Dependency, Generalization], C allows nothing.
-			// The result is [Dependency], because C is skipped rather than emptying the set.
+			// Narrows the list taken from the first view in place. Example: A allows
+			// [Association, Dependency], B allows [Dependency, Generalization]. The result is
+			// [Dependency]. If C allows nothing, the result is empty.
 			commonConnectors.retainAll(connectors);
 		}
 
@@ -2633,8 +2632,9 @@ public class DiagramViewActivity extends AbstractActivity
             }
         }
         
-        // Every key that reaches here is reported as handled, whether or not any shortcut matched.
-        return true;
+        // Every character key that reaches here is reported as handled, whether or not any
+        // shortcut matched. Other keys, such as volume, go on to the default handling.
+        return pressed != 0 || super.onKeyDown(keyCode, event);
 	}
 
 	private void removeViews(List<? extends ModelObjectView> views)

@@ -106,6 +106,25 @@ public class DiagramViewActivityTest {
 		StartTest.writePng(editor.getWindow().getDecorView(), "target/editor-class.png");
 	}
 
+	/** Several selected objects are connected only by a connector that fits each of them. */
+	@Test
+	public void connectingSeveralObjectsNeedsAConnectorThatFitsEach() throws Exception {
+		DiagramViewActivity editor = classEditor();
+		ValriMexDiagramView dv = layout(editor);
+		Flows.place(editor, UmlNoteConnectable.class, 120, 150);
+		Flows.place(editor, UmlClassConnectable.class, 330, 150);
+		Flows.place(editor, UmlNoteConnectable.class, 220, 600);
+		Flows.tap(120, 150);
+		key(editor, KeyEvent.KEYCODE_X);
+		Flows.tap(330, 150);
+		assertEquals(2, dv.getDiagram().getSelectedViews().size());
+		key(editor, KeyEvent.KEYCODE_C);
+		Flows.tap(220, 600);
+		// a note takes no connector to another note
+		assertEquals(3, dv.getDiagram().getAllViews().size());
+		assertEquals(editor.getString(R.string.no_applicable_connectors), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** An actor and a use case; a long press on the actor starts the connection. */
 	@Test
 	public void connectsAnActorToAUseCaseOnAUseCaseDiagram() throws Exception {
