@@ -373,10 +373,16 @@ public class GeneralPropertiesActivity extends AbstractFormActivity {
 			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
 			if (umlObject instanceof UmlPackageConnectable) {				
 				String[] parts = ModelUtils.getFullPackageNameParts(nameEditTextValue);
-				// For input "a.b.c" the package is named "c". The text rebuilt from the parts is
-				// passed with the create flag set.
+				// For input "a.b.c" the package is named "c" and its parent becomes "a.b", built
+				// with the create flag set. A parent that lies inside the package itself is not
+				// taken.
 				umlObject.setName(parts[parts.length - 1]);
-				ModelUtils.createUmlPackagesFromText(ModelUtils.getAssembledPackageName(parts), true);
+				if (parts.length > 1) {
+					UmlPackageConnectable parent = ModelUtils.createUmlPackagesFromText(ModelUtils.getAssembledPackageName(parts, parts.length - 1), true);
+					if (!ModelUtils.isContained(parent, (UmlConnectable) umlObject)) {
+						ModelUtils.setPackageParent((UmlPackageConnectable) umlObject, parent);
+					}
+				}
 				
 			} else {
 				String fullPackageName = getPackageEditText().getText().toString().trim();			

@@ -38,8 +38,10 @@ import com.valrimex.model.UmlConnector;
 import com.valrimex.model.UmlMethod;
 import com.valrimex.model.UmlMethodParameter;
 import com.valrimex.model.UmlObject;
+import com.valrimex.model.UmlPackageConnectable;
 import com.valrimex.model.UmlUseCaseConnectable;
 import com.valrimex.model.VisibilityEnum;
+import com.valrimex.utils.ModelUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -378,7 +380,7 @@ public class PropertiesTest {
 	}
 
 	@Test
-	public void packageIsChosenInThePackageBrowser() throws Exception {
+	public void packageIsChosenInThePackageBrowserAndPlacedByItsFullName() throws Exception {
 		DiagramViewActivity editor = newEditor("Classes", 0);
 		ObjectView order = placeAndClose(editor, UmlClassConnectable.class, 100, 100);
 		ObjectView invoice = placeAndClose(editor, UmlClassConnectable.class, 160, 400);
@@ -400,6 +402,15 @@ public class PropertiesTest {
 		back(general, editor);
 		assertSame(((UmlObject) order.getModelObject()).getPackage(), ((UmlObject) invoice.getModelObject()).getPackage());
 		assertEquals("sales", ((UmlObject) invoice.getModelObject()).getPackage().getName());
+
+		// A package's full name puts it under its parent.
+		ObjectView billing = placeAndClose(editor, UmlPackageConnectable.class, 300, 650);
+		general = properties(editor, billing, R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.nameEditText, "shop.billing");
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+		assertEquals("shop.billing", ModelUtils.getFullPackageName((UmlPackageConnectable) billing.getModelObject()));
+		assertEquals(1, App.getInstance().getCurrentProject().getModel().findByNameAndType("billing", UmlPackageConnectable.class).size());
 	}
 
 	@Test
