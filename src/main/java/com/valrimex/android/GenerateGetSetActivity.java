@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Suppresses the locale lint because generateMethodNameBody calls toUpperCase() without a Locale,
- * so the result follows the device's default locale.
+ * Suppresses the locale lint; generateMethodNameBody capitalizes with Character.toUpperCase,
+ * so the result does not follow the device's default locale.
  */
 @SuppressLint("DefaultLocale")
 public class GenerateGetSetActivity extends AbstractFormActivity {
@@ -198,7 +198,7 @@ public class GenerateGetSetActivity extends AbstractFormActivity {
 	private String generateMethodNameBody(UmlAttribute umlAttribute) {
 		String name = umlAttribute.getName();
 		if (name.length() == 1) {
-			name = name.toUpperCase();
+			name = String.valueOf(Character.toUpperCase(name.charAt(0)));
 		} else {
 			// capitalize first letter
 			name = Character.toUpperCase(name.charAt(0)) + name.substring(1);
