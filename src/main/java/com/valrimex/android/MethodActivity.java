@@ -612,7 +612,7 @@ public class MethodActivity extends AbstractFormActivity {
 		if (!App.getInstance().isRapidSaveMode() && !App.getInstance().isRapidCloseMode()) {
 			// Update list-based views with the edited data
 			UmlMethod method = (UmlMethod)App.getInstance().getStack().peek();
-			getParametersEditText().setText(ModelUtils.formatParameters(method.getParametersHolder(), App.getInstance().isDefaultShowPackages()));
+			getParametersEditText().setText(ModelUtils.formatParameters(method.getParametersHolder(), App.getInstance().getCurrentProject().getActiveDiagramView().isShowPackages()));
 			getStereotypesEditText().setText(OtherUtils.formatListHolder(method.getStereotypesHolder(), ", "));
 		}
 	}
