@@ -146,10 +146,10 @@ public class MethodParameterActivity extends AbstractFormActivity {
 	@Override
 	protected boolean validateForm() {
 		boolean result = false;
-		if (getNameEditText().getText().toString().equals("")) {
+		if (getNameEditText().getText().toString().trim().equals("")) {
 			getNameEditText().setError(getString(R.string.parameter_name_is_empty));
 			getNameEditText().requestFocus();
-		} else if (getTypeAutoCompleteTextView().getText().toString().equals("")) {
+		} else if (getTypeAutoCompleteTextView().getText().toString().trim().equals("")) {
 			getTypeAutoCompleteTextView().setError(getString(R.string.parameter_type_is_empty));
 			getTypeAutoCompleteTextView().requestFocus();
 		} else {
@@ -263,8 +263,8 @@ public class MethodParameterActivity extends AbstractFormActivity {
 				App.getInstance().getCurrentProject().getModel().addObject(parameterTypeObject);
 			}
 		}						
-		// A type text that trims to empty leaves the type null. The untrimmed check in
-		// validateForm lets whitespace through.
+		// A type text that trims to empty leaves the type null. The trimmed check in
+		// validateForm keeps whitespace from getting through there.
 		parameter.setType(parameterTypeObject);
 		parameter.setDescription(getDescriptionEditText().getText().toString().trim());
 		parameter.setFinal(getConstCheckBox().isChecked());
