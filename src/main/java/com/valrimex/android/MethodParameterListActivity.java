@@ -155,8 +155,8 @@ public class MethodParameterListActivity extends CommonUmlObjectListActivity<Uml
 
 					@Override
 					public int compare(UmlMethodParameter object1, UmlMethodParameter object2) {
-						if (object1 == null || object1.getType() == null ||
-							object2 == null || object2.getType() == null) {
+						if (object1 == null || object1.getType() == null || object1.getType().getName() == null ||
+							object2 == null || object2.getType() == null || object2.getType().getName() == null) {
 							return 0;
 						}
 						
