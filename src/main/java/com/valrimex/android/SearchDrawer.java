@@ -146,8 +146,11 @@ public class SearchDrawer {
 						// restore previous search
 						int cursor = state.getSearchCursor();
 						// Results are rebuilt from the current text, then the saved cursor is put
-						// back so the same match is shown again.
+						// back, if still in range, so the same match is shown again.
 						initSearch();
+						if (searchResults == null || cursor >= searchResults.size()) {
+							cursor = 0;
+						}
 						SearchDrawer.this.cursor = cursor;
 						state.setSearchCursor(cursor);
 						performSearch();
