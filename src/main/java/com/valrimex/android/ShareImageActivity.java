@@ -289,7 +289,7 @@ public class ShareImageActivity extends AbstractFormActivity {
     private class ScreenshotAsyncTask extends AsyncTask<Void , Void, byte []> {
         private Throwable error;
         private boolean requestProVersion = false;
-        private ScreenshotFeature screenshotFeature;
+        private volatile ScreenshotFeature screenshotFeature;
         private ValriMexDiagramView diagramView;
 
         public ScreenshotAsyncTask(ValriMexDiagramView diagramView) {
@@ -432,6 +432,10 @@ public class ShareImageActivity extends AbstractFormActivity {
 		// Leaving the screen cancels a running render, which triggers onCancelled.
 		if (screenshotAsyncTask != null) {
 			screenshotAsyncTask.cancel(true);
+			ScreenshotFeature feature = screenshotAsyncTask.screenshotFeature;
+			if (feature != null) {
+				feature.cancel();
+			}
 		}
 	}
 }
