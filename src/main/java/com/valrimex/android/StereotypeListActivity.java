@@ -254,6 +254,9 @@ public class StereotypeListActivity extends AbstractObjectListActivity<String> {
 	protected void onNew() {
 		// The trimmed name is stored, so " a " and "a" count as the same stereotype.
 		String name = getItemEditText().getText().toString().trim();
+		if (name.length() == 0) {
+			return;
+		}
 
 		StringListHolder list = (StringListHolder) App.getInstance().getStack().peek();
 		// A duplicate leaves the list and the typed text unchanged and puts an error on the field.
