@@ -471,7 +471,7 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 		float oldX = g.getX();
 		float oldY = g.getY();
 		
-		moveObject(objectView, x - oldX, y - oldY);
+		moveObject(objectView, oldX - x, oldY - y);
 	}
 	
 	@Override
