@@ -122,8 +122,8 @@ public class ValriMexModel extends Model {
 		
 		for (UmlObject item : items) {
 			
-			// This accepts items whose class equals connectorClass or is a supertype of it.
-			if (item.getClass().isAssignableFrom(connectorClass)) {
+			// This accepts items whose class equals connectorClass or is a subtype of it.
+			if (connectorClass.isAssignableFrom(item.getClass())) {
 				
 				UmlConnector connector = (UmlConnector)item;
 				
