@@ -44,6 +44,6 @@ public class ValriMexExceptionHandler implements Thread.UncaughtExceptionHandler
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "ValriMex bug report");
         emailIntent.putExtra(Intent.EXTRA_TEXT, getStacktrace(ex));
         // Only the chooser is started; the exception is not rethrown or passed on here.
-        context.getApplicationContext().startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+        context.getApplicationContext().startActivity(Intent.createChooser(emailIntent, "Send mail...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
