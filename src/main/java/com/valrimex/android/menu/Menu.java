@@ -111,7 +111,9 @@ public class Menu {
             @Override
             public void onClick(View view) {
                 MenuItem item = (MenuItem) view.getTag();
-                item.action(view);
+                if (item.isEnabled()) {
+                    item.action(view);
+                }
             }
         });
         return viewGroup;
