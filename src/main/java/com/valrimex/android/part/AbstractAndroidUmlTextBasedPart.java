@@ -135,7 +135,10 @@ public abstract class AbstractAndroidUmlTextBasedPart extends AbstractAndroidUml
 
     public void setTextSizeDps(int textSize) {
         this.textSize = textSize;
-        measureText();
+        decoratedPaint = null;
+        if (text != null) {
+            setText(text);
+        }
     }
 
     public boolean isShadow() {
@@ -144,6 +147,7 @@ public abstract class AbstractAndroidUmlTextBasedPart extends AbstractAndroidUml
 
     public void setShadow(boolean shadow) {
         this.shadow = shadow;
+        decoratedPaint = null;
     }
 
     @Override
