@@ -6,6 +6,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PathEffect;
 import android.graphics.Shader;
 
 import com.valrimex.android.part.container.AbstractAndroidUmlContentContainer;
@@ -92,9 +93,10 @@ public class ActorImagePart extends DrawingPart {
         Paint p = super.getPaint();
         Paint headFillPaint = new Paint(p);
 
-        // The shared paint's stroke width is restored at the end. Selected or focused figures draw
-        // 4 wide.
+        // The shared paint's stroke width and path effect are restored at the end. Selected or
+        // focused figures draw 4 wide.
         float oldStrokeWidth = p.getStrokeWidth();
+        PathEffect oldPathEffect = p.getPathEffect();
         float centerX = preferredWidth / 2;
         float marginTop = super.getMarginTop();
         float bodyStart = marginTop + 2 * getHeadRadius();
@@ -138,6 +140,7 @@ public class ActorImagePart extends DrawingPart {
         canvas.drawLine(centerX, bodyEnd, centerX + ls / 2, bodyEnd + lh, p);  // right leg
 
         p.setStrokeWidth(oldStrokeWidth);
+        p.setPathEffect(oldPathEffect);
 
     }
 }
