@@ -41,12 +41,15 @@ public class ArchiProcessPart  extends DrawingPart {
 		float arrowHeadY = 2*freeSpace;
 		float yAxis = top + HEIGHT/2;
 
-		// The edge goes across to left + 20, up to top, then diagonally down to the bottom-left;
-		// close() joins that corner to the start.
+		// The edge goes across to left + 20, up to top, to the arrow tip, down to bottom,
+		// back along the lower body to the left; close() joins that corner to the start.
 		path.moveTo(left, yAxis - HEIGHT/3);
 		path.lineTo(left + arrowHeadY, yAxis - HEIGHT/3);
 		path.lineTo(left + arrowHeadY, top);
-		path.lineTo(left, bottom);
+		path.lineTo(left + WIDTH, yAxis);
+		path.lineTo(left + arrowHeadY, bottom);
+		path.lineTo(left + arrowHeadY, yAxis + HEIGHT/3);
+		path.lineTo(left, yAxis + HEIGHT/3);
 		path.close();
 		
 		return path;
