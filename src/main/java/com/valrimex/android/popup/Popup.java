@@ -103,6 +103,9 @@ public class Popup {
                             }
                         }
                 );
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 layout.addView(view, lp);
             }
         }
