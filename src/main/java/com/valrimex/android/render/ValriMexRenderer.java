@@ -410,15 +410,19 @@ public class ValriMexRenderer implements Renderer {
         }
         //cache bitmaps when reasonable
         float zoom = rc.getScale();
-        // The bounding-box area is multiplied by the current scale once. For example, a 100 x 100
-        // box at scale 2 gives 20000, which is compared with the limit.
-        float realArea = ((AbstractAndroidObjectShape) renderer).getModelObjectView().getBoundingBox().getArea() * zoom;
+        // The bounding-box area is multiplied by the square of the current scale. For example, a
+        // 100 x 100 box at scale 2 gives 40000, which is compared with the limit.
+        float realArea = ((AbstractAndroidObjectShape) renderer).getModelObjectView().getBoundingBox().getArea() * zoom * zoom;
         boolean shouldCache = realArea < MAX_CACHEABLE_AREA;
         //Dont cache while zooming
         ((AbstractAndroidObjectShape) renderer).setBitmapCache(!rc.isZooming() && shouldCache);
         boolean wasSelected = gfxObject.isSelected();
         gfxObject.setSelected(wasSelected && showSelections);
         renderer.render();
+        if (forExport) {
+            ((AbstractAndroidObjectShape) renderer).reset();
+            gfxObject.setShape(null);
+        }
         gfxObject.setSelected(wasSelected);
     }
 
@@ -657,7 +661,7 @@ public class ValriMexRenderer implements Renderer {
 
     }
 
-    synchronized public void cancelRendering() {
+    public void cancelRendering() {
         canceled = true;
     }
 
