@@ -292,11 +292,14 @@ public abstract class AbstractAndroidObjectShape extends AbstractAndroidShape im
      * Get the paint object for drawing border stroke values
      */
     protected Paint getBorderDrawPaint() {
-        // The border paint is copied from the draw paint once. Stroke width is set only for a
-        // selected or focused view, and the dash only for a focused, unselected one.
+        // The border paint is copied from the draw paint once. Stroke width and dash start from the
+        // draw paint on each call; the width widens for a selected or focused view, and the dash is
+        // set only for a focused, unselected one.
         if (borderDrawPaint == null) {
             borderDrawPaint = new Paint(super.getDrawPaint());
         }
+        borderDrawPaint.setStrokeWidth(super.getDrawPaint().getStrokeWidth());
+        borderDrawPaint.setPathEffect(super.getDrawPaint().getPathEffect());
         float scale = super.getDiagramView().getRenderingContext().getScale();
         float strokeWidth = getScaledSelectionLineWidth(scale);
         if (super.getModelObjectView().isSelected()) {
