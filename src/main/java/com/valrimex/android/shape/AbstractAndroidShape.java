@@ -115,10 +115,10 @@ public abstract class AbstractAndroidShape extends AbstractUmlShape {
      */
     protected Paint getMainTextPaint() {
         // Built once, so later style changes to the main text color or size are not picked up.
-        // STROKE style draws glyph outlines.
+        // FILL style draws solid glyphs.
         if (mainTextPaint == null) {
             mainTextPaint = new Paint();
-            mainTextPaint.setStyle(Paint.Style.STROKE);
+            mainTextPaint.setStyle(Paint.Style.FILL);
             mainTextPaint.setAntiAlias(true);
             mainTextPaint.setColor(((AndroidModelObjectView)super.getModelObjectView()).getViewStyle().getMainTextColor());
             mainTextPaint.setTextSize(((AndroidModelObjectView)super.getModelObjectView()).getViewStyle().getMainTextSize());
