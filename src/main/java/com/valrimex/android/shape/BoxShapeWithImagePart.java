@@ -56,8 +56,10 @@ public abstract class BoxShapeWithImagePart extends ResizableBoxShape {
         Paint fillPaint = super.getFillPaint();
 
         DrawingPart drawingPart = getDrawingPart(drawPaint, fillPaint, cp);
-        drawingPart.setMarginTop(25);
-        drawingPart.setMarginRight(25);
+        if (null != drawingPart) {
+            drawingPart.setMarginTop(25);
+            drawingPart.setMarginRight(25);
+        }
         // Index 0 places the drawing part before the leading gap, the stereotypes and the name.
         if (null != drawingPart)
             parts.add(0, drawingPart);
