@@ -107,6 +107,7 @@ public class UmlUseCaseShape extends AbstractEllipticShape {
 			// Remeasured because the two balancing gaps changed the content.
 			available = contentContainer.measure(super.getInitialWidth(), super.getInitialHeight());
 			inscribed = GeometryUtils.getEllipseBounds(available, 1.47f);
+			contentPrefferedSize = contentContainer.measure(0, 0);
 		}
 		// The cast happens before the division, so this is integer division: inscribed 120 and
 		// preferred 100 give 10. The result is negative when the content is taller than the
