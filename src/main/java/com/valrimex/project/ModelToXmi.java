@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -237,7 +238,7 @@ public class ModelToXmi {
 	}
 
 	private String visibility(VisibilityEnum visibility) {
-		return visibility != null ? visibility.name().toLowerCase() : null;
+		return visibility != null ? visibility.name().toLowerCase(Locale.ROOT) : null;
 	}
 
 	private void writeAttributes(AbstractAttributesAndMethodsContainer container) throws IOException {
