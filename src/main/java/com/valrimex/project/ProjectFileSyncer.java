@@ -187,6 +187,7 @@ public class ProjectFileSyncer implements ProjectSyncer {
 	public synchronized void save(Project project) {
 		// Acquire locks
 		Throwable error = null;
+		boolean locked = false;
 		
 		// Temp, project and backup files all live in the active project's home folder.
 		File homeFolder = new File(App.getInstance().getActiveProjectHomeFolderPath());
@@ -200,12 +201,20 @@ public class ProjectFileSyncer implements ProjectSyncer {
 			// Polls once per second. The timeout is flagged once more than 15000 ms have passed,
 			// and one more sleep follows, so the wait can last about 16 s.
 			while (timedOut == false) {
-				if (lockFile(tempFile.getAbsolutePath()) && 
-					lockFile(destFile.getAbsolutePath()) && 
+				boolean tempLocked = lockFile(tempFile.getAbsolutePath());
+				boolean destLocked = tempLocked && lockFile(destFile.getAbsolutePath());
+				if (destLocked && 
 					lockFile(bakFile.getAbsolutePath())) {
+					locked = true;
 					break;
 				}
-				else if (System.currentTimeMillis() - start > 15000L) {
+				if (destLocked) {
+					unlockFile(destFile.getAbsolutePath());
+				}
+				if (tempLocked) {
+					unlockFile(tempFile.getAbsolutePath());
+				}
+				if (System.currentTimeMillis() - start > 15000L) {
 					timedOut = true;
 				}
 				try { 
@@ -235,11 +244,13 @@ public class ProjectFileSyncer implements ProjectSyncer {
 			LogUtils.error(Log.getStackTraceString(ValriMexCommonUtils.getCause(e)));
 		}
 		finally {
-			// Unlock runs on every path, including timeout and write failure; unlocking a file
-			// that was not locked only logs.
-			unlockFile(tempFile.getAbsolutePath());
-			unlockFile(destFile.getAbsolutePath());
-			unlockFile(bakFile.getAbsolutePath());
+			// Unlock runs on every path once all three locks are held, including write failure;
+			// locks that were never taken are left alone.
+			if (locked) {
+				unlockFile(tempFile.getAbsolutePath());
+				unlockFile(destFile.getAbsolutePath());
+				unlockFile(bakFile.getAbsolutePath());
+			}
 		}
 		
 		// Return to caller, or re-throw error
@@ -267,11 +278,13 @@ public class ProjectFileSyncer implements ProjectSyncer {
 		File projectFile = new File(getProjectFileName(projectBaseDir.getAbsolutePath()));
 		
 		Project project = null;
+		boolean locked = false;
 		try {
 			// Only project.xml is read; the temp and backup files play no part in loading.
 			if (lockFile(projectFile.getAbsolutePath()) == false) {
 				throw new RuntimeException("Unable to lock file '" + projectFile.getAbsoluteFile() + "'");
 			}
+			locked = true;
 			
 			// Deserialize
 			ProjectType projectType = serializer.read(ProjectType.class, projectFile);
@@ -296,7 +309,7 @@ public class ProjectFileSyncer implements ProjectSyncer {
 			throw new RuntimeException(e);
 		}
 		finally {
-			if (unlockFile(projectFile.getAbsolutePath()) == false) {
+			if (locked && unlockFile(projectFile.getAbsolutePath()) == false) {
 				throw new RuntimeException("Unable to unlock file '" + projectFile.getAbsoluteFile() + "'");
 			}			
 		}
