@@ -817,9 +817,15 @@ public class XmlToModel {
         if (viewType == null) {
             return;
         }
-        objectView.getViewStyle().setDrawColor(Color.parseColor(viewType.getDrawColor()));
-        objectView.getViewStyle().setTextColor(Color.parseColor(viewType.getTextColor()));
-        objectView.getViewStyle().setFillColor(Color.parseColor(viewType.getFillColor()));
+        if (viewType.getDrawColor() != null) {
+            objectView.getViewStyle().setDrawColor(Color.parseColor(viewType.getDrawColor()));
+        }
+        if (viewType.getTextColor() != null) {
+            objectView.getViewStyle().setTextColor(Color.parseColor(viewType.getTextColor()));
+        }
+        if (viewType.getFillColor() != null) {
+            objectView.getViewStyle().setFillColor(Color.parseColor(viewType.getFillColor()));
+        }
     }
 
     /**
