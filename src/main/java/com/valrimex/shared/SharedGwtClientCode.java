@@ -20,7 +20,7 @@ public class SharedGwtClientCode {
 		
 			ProblemType type = ((ServerException) t).getProblemType();
 			
-			switch(type) {
+			switch(type == null ? ProblemType.UNKNOWN : type) {
 				case SESSION_EXPIRED : {
 					result = "Session expired";
 					break;
