@@ -99,20 +99,20 @@ public class AndroidUtils {
 	@SuppressWarnings("unused")
 	public static int getOpposedColor2(int color)
 	{		
-		final int RGBMAX = 255;	
-		
 		float[] hsv = new float[3];
 		
 		int red = Color.red(color);
-		int green = RGBMAX - Color.green(color);
+		int green = Color.green(color);
 		int blue = Color.blue(color);
 		
 		Color.RGBToHSV(red, green, blue, hsv);
 
-		// the shifted hue is computed but never written back to hsv
-		final float H = (float)(hsv[0] + 0.5);
-		if (H > 1.0f) {
-			float wrappedH = H - 1.0f;
+		// the hue is shifted by half a turn and written back to hsv
+		final float H = (float)(hsv[0] + 180.0);
+		hsv[0] = H;
+		if (H >= 360.0f) {
+			float wrappedH = H - 360.0f;
+			hsv[0] = wrappedH;
 		}
 
 		return Color.HSVToColor(hsv);
