@@ -158,11 +158,11 @@ public class DiagramUtils {
         GeometryRect boundingBoxRect = diagramView.getDiagram().getBoundingBox(margin, viewportRect);
 
         // The result starts at the smaller corner of the two rects and is at least as large as
-        // either. Viewport (10,10,100,50) with box (0,5,80,40) gives x 0, y 5, w 100, h 55.
+        // either. Viewport (10,10,100,50) with box (0,5,80,40) gives x 0, y 5, w 110, h 55.
         float x = Math.min(viewportRect.getX(), boundingBoxRect.getX());
         float y = Math.min(viewportRect.getY(), boundingBoxRect.getY());
-        float w = Math.max(boundingBoxRect.getWidth(), viewportRect.getWidth() + x);
-        float h = Math.max(boundingBoxRect.getHeight(), viewportRect.getHeight() + y);
+        float w = Math.max(boundingBoxRect.getX() + boundingBoxRect.getWidth(), viewportRect.getX() + viewportRect.getWidth()) - x;
+        float h = Math.max(boundingBoxRect.getY() + boundingBoxRect.getHeight(), viewportRect.getY() + viewportRect.getHeight()) - y;
 
         // The rect returned by getBoundingBox is overwritten in place and returned.
         boundingBoxRect.setX(x);
