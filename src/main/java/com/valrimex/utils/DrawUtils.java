@@ -14,7 +14,7 @@ public class DrawUtils {
     }
 
     public static final int dps(float pxs) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pxs, App.getInstance().getResources().getDisplayMetrics());
+        return (int) (pxs / App.getInstance().getResources().getDisplayMetrics().density);
     }
 
     public static final int getDpi() {
