@@ -375,15 +375,15 @@ public class GeometryUtils {
 			/* Square check */
 			if (bb4ac == 0) {
 				/* One solution */
-				float x0 = (-b) / (2 * a);
+				float x0 = x1 + (x2 - x1) * (-b) / (2 * a);
 				float y0 = k*x0+q;
 				return new GeometryPoint[]{
 						new GeometryPoint(x0, y0)
 						};
 			} else {
 				/* Two solutions */
-				float x1res = (-b + FloatMath.sqrt(bb4ac)) / (2 * a);
-				float x2res = (-b - FloatMath.sqrt(bb4ac)) / (2 * a);
+				float x1res = x1 + (x2 - x1) * (-b + FloatMath.sqrt(bb4ac)) / (2 * a);
+				float x2res = x1 + (x2 - x1) * (-b - FloatMath.sqrt(bb4ac)) / (2 * a);
 				float y1res = k*x1res+q;
 				float y2res = k*x2res+q;
 				return new GeometryPoint[]{
@@ -677,7 +677,7 @@ public class GeometryUtils {
 		float v1 = u2;
 		float v2 = -u1;
 		
-		float q = ((b2 - a2) * u1 + (a1 - b1) * u2) / (u2 * v1 + u1 * v2);
+		float q = ((b2 - a2) * u1 + (a1 - b1) * u2) / (u1 * u1 + u2 * u2);
 		return new GeometryPoint(b1 + q * v1, b2 + q * v2);
 	}
 	
@@ -940,13 +940,12 @@ public class GeometryUtils {
 	public static final GeometryRect getEllipseMaxInternalBounds(GeometryRect ellipseBounds) {
 		float a = ellipseBounds.getWidth() / 2.0f;
 		float b = ellipseBounds.getHeight() / 2.0f;
-		// e is the focal distance. A height greater than the width makes the square-root argument
-		// negative and yields NaN.
-		float e = FloatMath.sqrt(a * a - b * b);
-		// x simplifies to b^2 / a.
-		float x = -(e * e - a * a) / a;
-		// The corners are at (±e, ±b^2/a) from the center, which lie on the ellipse. Example: a
-		// 10x6 ellipse gives the rect (1, 1.2, 8, 3.6).
+		// e is half the width of the rect, a / sqrt(2).
+		float e = a / FloatMath.sqrt(2.0f);
+		// x is half the height of the rect, b / sqrt(2).
+		float x = b / FloatMath.sqrt(2.0f);
+		// The corners are at (±a/sqrt(2), ±b/sqrt(2)) from the center, which lie on the ellipse.
+		// Example: a 10x6 ellipse gives about the rect (1.46, 0.88, 7.07, 4.24).
 		return new GeometryRect(a - e, b - x, 2 * e, 2 * x);
 	}
 	
@@ -992,8 +991,8 @@ public class GeometryUtils {
 		} else {
 			aa = a*a;
 			bb = -2*k*a*a;
-			// x1 - h is always zero here, so cc reduces to -a^2 * b^2.
-			cc = -a*a*b*b + b*b*(x1-h)*(x1-h);
+			// x1 - h is always zero here, so cc reduces to a^2 * k^2 - a^2 * b^2.
+			cc = a*a*k*k - a*a*b*b + b*b*(x1-h)*(x1-h);
 		}
 		double d = bb*bb - 4*aa*cc;            
 		// Only two distinct crossings are added. A tangent or a miss returns an empty list.
