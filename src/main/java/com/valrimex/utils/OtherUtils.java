@@ -94,8 +94,29 @@ public class OtherUtils {
 			return null;
 		}
 		// Returns null for a null list.
-		result = (T[]) Array.newInstance(list.getClass().getComponentType(), list.size());		
+		result = (T[]) Array.newInstance(getCommonClass(list), list.size());		
 		return list.toArray(result);
+	}
+	
+	/**
+	 * Returns the most specific class shared by all non-null list elements.
+	 * @param list The list.
+	 * @return The shared class, or <code>Object.class</code> if there are no non-null elements.
+	 */
+	private static Class<?> getCommonClass(List<?> list) {
+		Class<?> type = null;
+		for (Object item : list) {
+			if (item == null) {
+				continue;
+			}
+			if (type == null) {
+				type = item.getClass();
+			}
+			while (!type.isInstance(item)) {
+				type = type.getSuperclass();
+			}
+		}
+		return type == null ? Object.class : type;
 	}
 	
 	/**
