@@ -44,7 +44,8 @@ public class Screenshot {
 	private String title;
 	private ValriMexDiagramView diagramView;
 	private ValriMexRenderer renderer;
-	private boolean showGrid, showBorder, showSelections, showLogo, drawShadows, shadeObjects, cancelled;
+	private boolean showGrid, showBorder, showSelections, showLogo, drawShadows, shadeObjects;
+	private volatile boolean cancelled;
 	private App.LogoPosition logoPosition;
 	
 	/**
@@ -340,7 +341,7 @@ public class Screenshot {
 		// The smaller requested dimension is divided by the longer diagram side, so the square
 		// area below fits both ways. Example: a 400x200 diagram at 200x100 gives scale 100/400 =
 		// 0.25.
-		if (width <= height) {
+		if ((height == 0) || ((width != 0) && (width <= height))) {
 			scale = width / (float) longerRealDim;
 		} else {
 			scale = height / (float) longerRealDim;
@@ -400,7 +401,7 @@ public class Screenshot {
 	/**
 	 * Cancels PNG creation and the running rendering.
 	 */
-	public synchronized void cancel() {
+	public void cancel() {
 		// Also stops the renderer, so a render in progress reports wasCancelled and drawOnBitmap
 		// throws.
 		cancelled = true;
