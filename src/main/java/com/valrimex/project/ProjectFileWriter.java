@@ -92,12 +92,28 @@ public class ProjectFileWriter implements ProjectWriter {
     }
 
     /**
+     * Takes the locks in order. When one fails, those already taken are given back.
+     */
+    private boolean lockFiles(File... files) {
+        for (int i = 0; i < files.length; i++) {
+            if (!FileLocker.lockFile(files[i].getAbsolutePath())) {
+                while (--i >= 0) {
+                    FileLocker.unlockFile(files[i].getAbsolutePath());
+                }
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Locks all three files, writes the temp file, then commits it. The saved flags are cleared
      * only when no error occurred.
      */
     @Override
     public synchronized void write(Project project) {
         Throwable error = null;
+        boolean locked = false;
 
         final File projectHomeFolder = new File(App.getInstance().getActiveProjectHomeFolderPath());
 
@@ -111,10 +127,8 @@ public class ProjectFileWriter implements ProjectWriter {
             boolean timeout = false;
 
             // All three locks must be held. It retries once a second until more than 15000 ms have
-            // passed, which gives about 16 attempts.
-            while (!timeout && (!FileLocker.lockFile(tempFile.getAbsolutePath()) ||
-                    !FileLocker.lockFile(destFile.getAbsolutePath()) ||
-                    !FileLocker.lockFile(bakFile.getAbsolutePath()))) {
+            // passed, which gives about 16 attempts. Locks taken on a failed attempt are given back.
+            while (!timeout && !(locked = lockFiles(tempFile, destFile, bakFile))) {
 
                 //try to obtain lock at most 15 seconds
                 if ((System.currentTimeMillis() - startTime) > 15000) {
@@ -145,10 +159,12 @@ public class ProjectFileWriter implements ProjectWriter {
             LogUtils.error(Log.getStackTraceString(ValriMexCommonUtils.getCause(t)));
             error = t;
         } finally {
-            // don't leave any locks lying around
-            FileLocker.unlockFile(tempFile.getAbsolutePath());
-            FileLocker.unlockFile(destFile.getAbsolutePath());
-            FileLocker.unlockFile(bakFile.getAbsolutePath());
+            // don't leave any locks lying around; locks that were never taken are left alone
+            if (locked) {
+                FileLocker.unlockFile(tempFile.getAbsolutePath());
+                FileLocker.unlockFile(destFile.getAbsolutePath());
+                FileLocker.unlockFile(bakFile.getAbsolutePath());
+            }
 
             // The error is rethrown only after the locks are released, so the saved flags below
             // stay untouched.
