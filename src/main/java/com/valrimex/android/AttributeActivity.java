@@ -176,7 +176,7 @@ public class AttributeActivity extends AbstractFormActivity {
 			getNameEditText().setError(getString(R.string.attribute_name_is_empty));
 			getNameEditText().requestFocus();
 		// Validate type
-		} else if (getTypeAutoCompleteTextView().getText().toString().equals("")) {
+		} else if (getTypeAutoCompleteTextView().getText().toString().trim().equals("")) {
 			getTypeAutoCompleteTextView().setError(getString(R.string.attribute_type_is_empty));
 			getTypeAutoCompleteTextView().requestFocus();
 		} else {
