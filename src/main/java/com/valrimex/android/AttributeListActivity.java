@@ -121,11 +121,12 @@ public class AttributeListActivity extends CommonUmlObjectListActivity<UmlAttrib
 			public void action(View v) {
 				adapter.sort(new Comparator<UmlAttribute>() {
 					public int compare(UmlAttribute item1, UmlAttribute item2) {
-						if (item1 == null || item1.getType() == null || item2 == null || item2.getType() == null) {
+						if (item1 == null || item1.getType() == null || item1.getType().getName() == null ||
+							item2 == null || item2.getType() == null || item2.getType().getName() == null) {
 							return 0;
 						} else {
-							// Uses the type's name only. Null items or null types compare equal to
-							// everything.
+							// Uses the type's name only. Null items, types or type names compare
+							// equal to everything.
 							return item1.getType().getName().compareToIgnoreCase(item2.getType().getName());
 						}
 					}
