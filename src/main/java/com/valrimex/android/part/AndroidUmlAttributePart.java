@@ -30,7 +30,7 @@ public class AndroidUmlAttributePart extends AbstractAndroidUmlTextBasedPart {
 		}
 		this.umlAttribute = umlAttribute;
 		super.setText(this.getStringRepresentation());
-		super.setAlignment(1);
+		super.setAlignment(ALIGN_LEFT);
 		if (umlAttribute.isStatic()) super.setUnderlined(true);
 	}
 	

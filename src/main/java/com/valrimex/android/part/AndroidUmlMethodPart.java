@@ -28,7 +28,7 @@ public class AndroidUmlMethodPart extends AbstractAndroidUmlTextBasedPart {
 		}
 		this.umlMethod = umlMethod;
 		super.setText(this.getStringRepresentation());
-		super.setAlignment(1);
+		super.setAlignment(ALIGN_LEFT);
 		if (umlMethod.isStatic()) super.setUnderlined(true);
 		if (umlMethod.isAbstract()) super.setItalics(true);
 	}

@@ -21,7 +21,7 @@ public class ArchiArtifactPart extends DrawingPart {
 			AbstractAndroidUmlContentContainer.CanvasProvider cp, Paint paint, Paint borderPaint, RenderingContext ctx, AbstractAndroidObjectShape shape) {
 		super(view, 
 				hideParent, false, cp, paint, borderPaint, ctx, shape);
-		super.setAlignment(3);
+		super.setAlignment(ALIGN_RIGHT);
 	}
 
 	@Override

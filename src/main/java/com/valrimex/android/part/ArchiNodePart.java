@@ -18,7 +18,7 @@ public class ArchiNodePart extends DrawingPart {
 			Paint fontPaint, Paint linePaint, RenderingContext rc,
 			AbstractAndroidObjectShape shape) {
 		super(view, shadeObjects, false, canvasProvider, fontPaint, linePaint, rc, shape);
-		super.setAlignment(3);
+		super.setAlignment(ALIGN_RIGHT);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ArchiProcessImagePart  extends DrawingPart {
 			Paint fontPaint, Paint linePaint, RenderingContext rc,
 			AbstractAndroidObjectShape shape) {
 		super(view, shadeObjects, false, canvasProvider, fontPaint, linePaint, rc, shape);
-		super.setAlignment(3);
+		super.setAlignment(ALIGN_RIGHT);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class PartFactory {
 	public AndroidUmlGenericsPart createGenericsPart(List<UmlObject> genericTypes, int left, int top, int right, int bottom, Paint paint, Paint borderPaint) {
 		AndroidUmlGenericsPart part = new AndroidUmlGenericsPart(genericTypes, canvasProvider, paint, borderPaint, rc, shape);
 		// right alignment
-		part.setAlignment(3);
+		part.setAlignment(AndroidUmlGenericsPart.ALIGN_RIGHT);
 		setMargins(part, left, top, right, bottom);
 		return part;
 	}
