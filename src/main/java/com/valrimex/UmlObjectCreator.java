@@ -109,7 +109,7 @@ public class UmlObjectCreator {
 	 */
 	public UmlMethod createUmlMethod(String name, String stereotype, VisibilityEnum visibility, UmlObject returnType, boolean isFinal, boolean isAbstract, boolean isStatic,
 			UmlMethodParameter[] parameters) {
-		UmlMethod umlMethod = (UmlMethod) UmlObjectFactory.getInstance().createUmlObject(UmlMethod.class);
+		UmlMethod umlMethod = UmlObjectFactory.getInstance().createUmlObject(UmlMethod.class);
 		fillBasicUmlData(umlMethod, name, stereotype, null);
 		umlMethod.setVisibility(visibility);
 		umlMethod.setFinal(isFinal);
@@ -125,7 +125,7 @@ public class UmlObjectCreator {
 	}
 
 	public UmlMethodParameter createUmlMethodParameter(String name, UmlObject datatype, String stereotype) {
-		UmlMethodParameter umlParameter = (UmlMethodParameter) UmlObjectFactory.getInstance().createUmlObject(UmlMethodParameter.class);
+		UmlMethodParameter umlParameter = UmlObjectFactory.getInstance().createUmlObject(UmlMethodParameter.class);
 		fillBasicUmlData(umlParameter, name, stereotype, null);
 		umlParameter.setType(datatype);
 		return umlParameter;
@@ -135,7 +135,7 @@ public class UmlObjectCreator {
 	 * Attributes get no stereotype and no package; only the listed fields are set.
 	 */
 	public UmlAttribute createUmlAttribute(String name, UmlObject datatype, VisibilityEnum visibility, boolean isFinal, boolean isStatic, String initialValue) {
-		UmlAttribute umlAttribute = (UmlAttribute) UmlObjectFactory.getInstance().createUmlObject(UmlAttribute.class);
+		UmlAttribute umlAttribute = UmlObjectFactory.getInstance().createUmlObject(UmlAttribute.class);
 		umlAttribute.setName(name);
 		umlAttribute.setType(datatype);
 		umlAttribute.setVisibility(visibility);

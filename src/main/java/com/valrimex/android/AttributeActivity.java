@@ -94,7 +94,7 @@ public class AttributeActivity extends AbstractFormActivity {
 	@Override
 	protected void initViews() {
 		// Set title
-		String selectedObjectName = ((ModelObjectView)App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0)).getModelObject().getName();
+		String selectedObjectName = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0).getModelObject().getName();
 		// Only a non-null, non-empty name adds the suffix, e.g. "Attribute (Customer)". Assumes at
 		// least one selected view, and that it is a ModelObjectView.
 		super.initTitle(R.drawable.attributes_shadow, getString(R.string.attribute) + (selectedObjectName != null && !selectedObjectName.equals("") ? " (" + selectedObjectName + ")" : ""));
@@ -121,7 +121,7 @@ public class AttributeActivity extends AbstractFormActivity {
   		// Disable name field in Bulk Edit mode
         getNameEditText().setEnabled(!isBulkEditMode());
 		// Disable and switch on static & const checkboxes if it's instance of UmlInterfaceConnectable
-        if (((ModelObjectView)App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0)).getModelObject().getClass().equals(UmlInterfaceConnectable.class)) {
+        if (App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0).getModelObject().getClass().equals(UmlInterfaceConnectable.class)) {
     		getStaticCheckBox().setChecked(true);
     		getStaticCheckBox().setEnabled(false);
     		getConstCheckBox().setChecked(true);
@@ -202,7 +202,7 @@ public class AttributeActivity extends AbstractFormActivity {
 					return valid;
 				}
 			} else if (isEditMode()) {
-				UmlAttribute originalAttribute = (UmlAttribute)holder.findByUuid(attributeUuid);
+				UmlAttribute originalAttribute = holder.findByUuid(attributeUuid);
 				String newName = getNameEditText().getText().toString().trim();
 				// An unchanged name is skipped: the holder still contains the original under that
 				// name and would report a clash with itself.

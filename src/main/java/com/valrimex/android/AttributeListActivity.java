@@ -41,7 +41,7 @@ public class AttributeListActivity extends CommonUmlObjectListActivity<UmlAttrib
 	protected void initViews() {
 		super.initViews();
 		// Needs at least one selected view; get(0) throws on an empty selection.
-		ModelObjectView selectedView = (ModelObjectView)App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0);
+		ModelObjectView selectedView = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0);
 		String elementName = selectedView.getModelObject().getName();
 		// The " (name)" suffix is added only for a non-null, non-empty element name.
 		super.initTitle(R.drawable.attributes_shadow, getString(R.string.attributes) + ((elementName != null && !elementName.equals("")) ? (" (" + elementName + ")") : ""));
@@ -215,7 +215,7 @@ public class AttributeListActivity extends CommonUmlObjectListActivity<UmlAttrib
 		menu.getItem(2).setVisible(count > 0);
 		menu.getItem(3).setVisible(count > 0);
 		menu.getItem(4).setVisible(count > 0);
-		ModelObjectView selectedView = (ModelObjectView)App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0);
+		ModelObjectView selectedView = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0);
 		// Getter/setter generation is offered only for UmlClassConnectable elements, and only with
 		// at least one attribute selected.
 		menu.getItem(5).setVisible(selectedView.getModelObject() instanceof UmlClassConnectable && selected > 0);

@@ -140,7 +140,7 @@ public class DiagramActivity extends AbstractFormActivity {
 						project.removeDiagramViewNamed(diagramName);
 						// actionDelete refuses when only one diagram is left, so at least one name
 						// remains here. The first remaining name becomes the active diagram.
-						String activeDiagramName = (String) project.getAllDiagramNames().get(0);
+						String activeDiagramName = project.getAllDiagramNames().get(0);
 						project.setActiveDiagramName(activeDiagramName);
 						App.getInstance().getEventBus().post(new ActiveDiagramViewChangedEvent(activeDiagramName));
 					}

@@ -128,8 +128,8 @@ public class DiagramImageView extends ImageView {
     // =============================================================================
 
     private void calculateMetrics(int width, int height) {
-        float scaleFactorX = (float) width / (float) bbox.getWidth();
-        float scaleFactorY = (float) height / (float) bbox.getHeight();
+        float scaleFactorX = (float) width / bbox.getWidth();
+        float scaleFactorY = (float) height / bbox.getHeight();
         // The smaller factor keeps the aspect ratio. A 400x200 box in a 300x300 space gives
         // factors 0.75 and 1.5, so mapScale is 0.75 and the map is 300x150.
         mapScale = (scaleFactorX <= scaleFactorY) ? scaleFactorX : scaleFactorY;

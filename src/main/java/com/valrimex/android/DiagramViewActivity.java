@@ -319,7 +319,7 @@ public class DiagramViewActivity extends AbstractActivity
 		super.onResume();
 
 		App app = App.getInstance();
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();  
+		ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();  
 		Diagram diagram = diagramView.getDiagram();
 		
 		app.setRapidSaveMode(false);
@@ -386,7 +386,7 @@ public class DiagramViewActivity extends AbstractActivity
     {
     	if(paletteActionItems == null)
     	{
-	    	ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+	    	ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
 	    	Diagram diagram = diagramView.getDiagram();
 			DiagramViewState state = diagramView.getState();
 	
@@ -765,7 +765,7 @@ public class DiagramViewActivity extends AbstractActivity
     private List<ContextMenuItem> getConnectorsContextMenuItems()
     {
     	App app = App.getInstance();
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 		DiagramViewState state = diagramView.getState();
     	
         List<ContextMenuItem> connectorsContextMenuItems = new ArrayList<ContextMenuItem>();
@@ -820,7 +820,7 @@ public class DiagramViewActivity extends AbstractActivity
 	{
     	App app = App.getInstance();
 
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 
 		// The diagram view object belongs to the project and outlives this activity. It must be
 		// detached from any earlier parent before addView, which rejects a view that already has a
@@ -861,7 +861,7 @@ public class DiagramViewActivity extends AbstractActivity
 	
 	private void refreshPadlock()
 	{
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
 		TextView padlockView = viewHolder.getPadlockView();
 		
 		refreshTitleAndIcons();
@@ -906,7 +906,7 @@ public class DiagramViewActivity extends AbstractActivity
 
     private void zoomTo(float zoom)
     {
-    	ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+    	ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
     	
 		RenderingContext rc = diagramView.getRenderingContext();
 
@@ -930,7 +930,7 @@ public class DiagramViewActivity extends AbstractActivity
     {
     	App app = App.getInstance();
     	
-    	ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+    	ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
     	
 		RenderingContext rc = diagramView.getRenderingContext();
 		// Steps only when the current scale is inside the limits. The stepped value is then
@@ -992,7 +992,7 @@ public class DiagramViewActivity extends AbstractActivity
 			public boolean onScale(ScaleGestureDetectorWrapper detector)
 			{
 				App app = App.getInstance();
-				ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+				ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 				
 				RenderingContext rc = diagramView.getRenderingContext();
 				
@@ -1369,7 +1369,7 @@ public class DiagramViewActivity extends AbstractActivity
 	private void refreshTitleAndIcons()
 	{
 		App app = App.getInstance();
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 		Diagram diagram = diagramView.getDiagram();
 		
 		String projectName = app.getCurrentProject().getName();
@@ -1402,7 +1402,7 @@ public class DiagramViewActivity extends AbstractActivity
 	private void refreshLockedState()
 	{
 		App app = App.getInstance();
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 		
 		if(diagramView.isLocked())
 			getLockedLayout().setVisibility(View.VISIBLE);
@@ -1519,7 +1519,7 @@ public class DiagramViewActivity extends AbstractActivity
 		public void onObjectPickedFromBrowser(ObjectPickedFromBrowserEvent event)
 		{
 			ValriMexDiagramView diagramView = 
-					(ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+					App.getInstance().getCurrentProject().getActiveDiagramView();
 			Diagram diagram = diagramView.getDiagram();
 			
 			UUID uuid = event.getUuid();
@@ -1593,7 +1593,7 @@ public class DiagramViewActivity extends AbstractActivity
 			ModelObjectView previousView = event.getPreviouslyTouchedView();
 
 			ValriMexDiagramView diagramView = 
-					(ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+					App.getInstance().getCurrentProject().getActiveDiagramView();
 			RenderingContext rc = diagramView.getRenderingContext();
 			
 			DiagramViewState state = diagramView.getState();
@@ -1642,7 +1642,7 @@ public class DiagramViewActivity extends AbstractActivity
 		public void onResetDiagramView(ResetDiagramViewEvent event)
 		{
 			App app = App.getInstance();
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+			ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 			DiagramViewState state = diagramView.getState();
 			
 			app.getCurrentProject().
@@ -1659,7 +1659,7 @@ public class DiagramViewActivity extends AbstractActivity
 		public void onDiagramBackgroundTouched(DiagramBackgroundTouchedEvent event)
 		{
 			App app = App.getInstance();
-			DiagramViewState state = (DiagramViewState)app.getCurrentProject().
+			DiagramViewState state = app.getCurrentProject().
 					getActiveDiagramView().getState();
 			
 			app.getCurrentProject().
@@ -1691,7 +1691,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onCenterViews(CenterViewsEvent event)
 		{	
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();  
+			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();  
 	    	
 	    	if(diagramView.getDiagram().getSelectedViews().size() > 0)
 	    	{
@@ -1704,7 +1704,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onCopyObjectModeChanged(CopyObjectModeChangedEvent event)
 		{
-			DiagramViewState state = (DiagramViewState)App.getInstance().getCurrentProject().
+			DiagramViewState state = App.getInstance().getCurrentProject().
 					getActiveDiagramView().getState();
 			
 	    	// Leaving copy mode resets the whole view state.
@@ -1717,7 +1717,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onCopyColorsModeChanged(CopyColorsModeChangedEvent event)
 		{
-			DiagramViewState state = (DiagramViewState)App.getInstance().getCurrentProject().
+			DiagramViewState state = App.getInstance().getCurrentProject().
 					getActiveDiagramView().getState();
 			
 	    	if(!state.isCopyStyleMode())
@@ -1730,7 +1730,7 @@ public class DiagramViewActivity extends AbstractActivity
 		public void onConnectObjects(ConnectObjectsEvent event)
 		{
 	    	App app = App.getInstance();
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+			ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 			DiagramViewState state = diagramView.getState();
 			
 			List<ModelObjectView> selectedViews = diagramView.getDiagram().getSelectedViews();
@@ -1789,14 +1789,14 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onConnectRequest(ConnectRequestEvent event)
 		{
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
 			
 			if(!diagramView.isLocked())
 			{
 			    ValriMexObjectView view = (ValriMexObjectView)event.getUmlObjectView();
 		    	GeometryRect g = view.getGeometry();
 		    	
-		    	DiagramViewState state = (DiagramViewState)diagramView.getState();
+		    	DiagramViewState state = diagramView.getState();
 		
 		    	// In selection mode the existing selection is kept and connected together with
 		    	// this view.
@@ -1820,7 +1820,7 @@ public class DiagramViewActivity extends AbstractActivity
 		public void onPerformObjectConnection(PerformObjectConnectionEvent event)
 		{
 	    	App app = App.getInstance();
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+			ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 			
 			List<ModelObjectView> selectedViews = diagramView.getDiagram().getSelectedViews();
 	    	ObjectView targetView = event.getTargetView();
@@ -1904,7 +1904,7 @@ public class DiagramViewActivity extends AbstractActivity
 	            // diagram's default colours. The main loop below adds new connectors to the active
 	            // diagram only. This retarget branch reaches every diagram that already shows the
 	            // connector.
-	            ValriMexConnectorView connectorView = (ValriMexConnectorView) ViewFactory.getInstance()
+	            ValriMexConnectorView connectorView = ViewFactory.getInstance()
 	            		.createConnectorView(connector, 
 	            				(ValriMexObjectView)selectedView, (ValriMexObjectView)targetView, 
 	            				diagramView.getDefaultDrawColor(), diagramView.getDefaultTextColor(), diagramView.getDefaultFillColor());
@@ -1921,8 +1921,8 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onPlaceObject(PlaceObjectEvent event)
 		{
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
-			DiagramViewState state = (DiagramViewState)diagramView.getState();
+			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
+			DiagramViewState state = diagramView.getState();
 	
 			Class<? extends UmlObject> objectClass = (Class<? extends UmlObject>)(Class)event.getObjectClass();
 			
@@ -2064,8 +2064,8 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onPaletteRequested(PaletteRequestedEvent event)
 		{
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
-			DiagramViewState state = (DiagramViewState)diagramView.getState();
+			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
+			DiagramViewState state = diagramView.getState();
 			
 			// Toggling the palette also clears the selection.
 			diagramView.getDiagram().clearAllSelections();
@@ -2080,7 +2080,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onLockRequested(LockRequestedEvent event)
 		{
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
             diagramView.setLocked(!diagramView.isLocked());
             refreshPadlock();
 		}
@@ -2095,7 +2095,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onBackRequested(BackRequestedEvent event)
 		{
-			DiagramViewState state = (DiagramViewState)App.getInstance().getCurrentProject().getActiveDiagramView().getState();
+			DiagramViewState state = App.getInstance().getCurrentProject().getActiveDiagramView().getState();
 			
 	        state.setPropertiesMode(false);
 	        state.setToolbarMode(true);
@@ -2107,7 +2107,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onPropertiesRequested(PropertiesRequestedEvent event)
 		{
-			DiagramViewState state = (DiagramViewState)App.getInstance().getCurrentProject().getActiveDiagramView().getState();
+			DiagramViewState state = App.getInstance().getCurrentProject().getActiveDiagramView().getState();
 			
 	        state.reset();
 	        // Properties mode is set on a reset state, so no other mode stays on.
@@ -2120,7 +2120,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onConnectRequested(ConnectRequestedEvent event)
 		{
-			DiagramViewState state = (DiagramViewState)App.getInstance().getCurrentProject().getActiveDiagramView().getState();
+			DiagramViewState state = App.getInstance().getCurrentProject().getActiveDiagramView().getState();
 			
 			boolean connectionMode = !state.isConnectionMode();
 			
@@ -2136,7 +2136,7 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onSelectRequested(SelectRequestedEvent event)
 		{
-			DiagramViewState state = (DiagramViewState)App.getInstance().getCurrentProject().getActiveDiagramView().getState();
+			DiagramViewState state = App.getInstance().getCurrentProject().getActiveDiagramView().getState();
 			
 			state.setSelectionMode(!state.isSelectionMode());
 			
@@ -2149,8 +2149,8 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onCopyRequested(CopyRequestedEvent event)
 		{
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
-			DiagramViewState state = (DiagramViewState)diagramView.getState();
+			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
+			DiagramViewState state = diagramView.getState();
 			
 			boolean copyMode = !state.isCopyObjectMode();
 			state.setCopyObjectMode(copyMode);
@@ -2163,8 +2163,8 @@ public class DiagramViewActivity extends AbstractActivity
 		@Subscribe
 		public void onCopyStyleRequested(CopyStyleRequestedEvent event)
 		{
-			ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
-			DiagramViewState state = (DiagramViewState)diagramView.getState();
+			ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
+			DiagramViewState state = diagramView.getState();
 			
 			boolean copyStyleMode = !state.isCopyStyleMode();
 
@@ -2359,7 +2359,7 @@ public class DiagramViewActivity extends AbstractActivity
 	        		ValriMexObjectView targetView = (ValriMexObjectView)diagram.getView(connector.getTarget().getUuid());
 	        		if(targetView != null)
 	        		{
-	            		connectorView = (ValriMexConnectorView) ViewFactory.getInstance().createConnectorView(connector, umlObjectView, targetView, 
+	            		connectorView = ViewFactory.getInstance().createConnectorView(connector, umlObjectView, targetView, 
 	        					diagramView.getDefaultDrawColor(), diagramView.getDefaultTextColor(), diagramView.getDefaultFillColor());
 	        		}
 	        	}
@@ -2368,7 +2368,7 @@ public class DiagramViewActivity extends AbstractActivity
 	        		ValriMexObjectView sourceView = (ValriMexObjectView)diagram.getView(connector.getSource().getUuid());
 	            	if(sourceView != null)
 	        		{
-	            		connectorView = (ValriMexConnectorView) ViewFactory.getInstance().createConnectorView(connector, sourceView, umlObjectView, 
+	            		connectorView = ViewFactory.getInstance().createConnectorView(connector, sourceView, umlObjectView, 
 	            				diagramView.getDefaultDrawColor(), diagramView.getDefaultTextColor(), diagramView.getDefaultFillColor());
 	        		}
 	            }
@@ -2388,7 +2388,7 @@ public class DiagramViewActivity extends AbstractActivity
 	@SuppressWarnings("unchecked")
 	private List<Class<? extends UmlConnector>> getCommonConnectors(List<ModelObjectView> selectedViews, UmlConnectable target)
 	{
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
 		
         List<Class<? extends UmlConnector>> commonConnectors = null;
 
@@ -2417,7 +2417,7 @@ public class DiagramViewActivity extends AbstractActivity
 
     private void handleSearchRequests()
     {
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
 	    // Toggles search; showing does not change any other mode.
 	    DiagramViewState state = diagramView.getState();
 		
@@ -2444,7 +2444,7 @@ public class DiagramViewActivity extends AbstractActivity
 	    Field f;
 	    
 		App app = App.getInstance();
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 		DiagramViewState state = diagramView.getState();
 
 		EventBus eb = App.getInstance().getEventBus();
@@ -2605,7 +2605,7 @@ public class DiagramViewActivity extends AbstractActivity
             {
                 // The digit '1' selects index 0 and '9' selects index 8. The digit '0' gives -1
                 // and is rejected by the range check.
-                int index = (char)pressed - '0' - 1;
+                int index = pressed - '0' - 1;
 
         		if(index >= 0 && index < getPaletteActionItems().size() && index < 10)
         		{
@@ -2640,7 +2640,7 @@ public class DiagramViewActivity extends AbstractActivity
 	private void removeViews(List<? extends ModelObjectView> views)
 	{   	
 		App app = App.getInstance();
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)app.getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = app.getCurrentProject().getActiveDiagramView();
 		Diagram diagram = diagramView.getDiagram();
 		
 		for (ModelObjectView view : views)
@@ -2682,7 +2682,7 @@ public class DiagramViewActivity extends AbstractActivity
 	 */
 	private void removeObjectConnectors(UUID uuid)
 	{
-		ValriMexDiagramView diagramView = (ValriMexDiagramView)App.getInstance().getCurrentProject().getActiveDiagramView();
+		ValriMexDiagramView diagramView = App.getInstance().getCurrentProject().getActiveDiagramView();
 		List<ModelObjectView> modelObjectViews = diagramView.getDiagram().getAllViews();
 		for(ModelObjectView modelObjectView : modelObjectViews)
 		{
@@ -2702,7 +2702,7 @@ public class DiagramViewActivity extends AbstractActivity
 
 	private void openContextMenu() {
 	    
-	    DiagramViewState state = (DiagramViewState)App.getInstance().getCurrentProject().getActiveDiagramView().getState();
+	    DiagramViewState state = App.getInstance().getCurrentProject().getActiveDiagramView().getState();
 
 	    ContextMenu cm = getContextMenu();
 	    
@@ -2741,8 +2741,8 @@ public class DiagramViewActivity extends AbstractActivity
         
         // Makes room at the bottom beside the on-screen menu and the context menu while each is
         // open.
-        int left = osdOpened?(int)DrawUtils.pxs(80f):0;
-        int right = contextMenuOpened?(int)DrawUtils.pxs(80f):0;
+        int left = osdOpened?DrawUtils.pxs(80f):0;
+        int right = contextMenuOpened?DrawUtils.pxs(80f):0;
         
     	FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)bottomLayout.getLayoutParams();
         params.setMargins(left, 0, right, 0);

@@ -237,7 +237,7 @@ public class GenerateGetSetActivity extends AbstractFormActivity {
 	
 	private UmlMethod generateGetter(UmlAttribute sourceUmlAttribute, boolean javaStyle, VisibilityEnum visibility, boolean isStatic, boolean isFinal) {
 		String getterName = generateGetterName(sourceUmlAttribute, javaStyle);
-		UmlMethod umlMethod = (UmlMethod) UmlObjectFactory.getInstance().createUmlObject(UmlMethod.class);
+		UmlMethod umlMethod = UmlObjectFactory.getInstance().createUmlObject(UmlMethod.class);
 		umlMethod.setName(getterName);
 		// The return type is the attribute's type and may be null when the attribute has none.
 		umlMethod.setReturnType(sourceUmlAttribute.getType());
@@ -250,7 +250,7 @@ public class GenerateGetSetActivity extends AbstractFormActivity {
 	
 	private UmlMethod generateSetter(UmlAttribute sourceUmlAttribute, boolean javaStyle, VisibilityEnum visibility, boolean isStatic, boolean isFinal) {
 		String setterName = generateSetterName(sourceUmlAttribute, javaStyle);
-		UmlMethod umlMethod = (UmlMethod) UmlObjectFactory.getInstance().createUmlObject(UmlMethod.class);
+		UmlMethod umlMethod = UmlObjectFactory.getInstance().createUmlObject(UmlMethod.class);
 		umlMethod.setName(setterName);
 		umlMethod.setVisibility(visibility);
 		umlMethod.setStatic(isStatic);
@@ -258,7 +258,7 @@ public class GenerateGetSetActivity extends AbstractFormActivity {
 		
 		// The setter gets one parameter with the attribute's name and type. Its return type is not
 		// set here.
-		UmlMethodParameter param = (UmlMethodParameter) UmlObjectFactory.getInstance().createUmlObject(UmlMethodParameter.class);
+		UmlMethodParameter param = UmlObjectFactory.getInstance().createUmlObject(UmlMethodParameter.class);
 		param.setName(sourceUmlAttribute.getName());
 		param.setType(sourceUmlAttribute.getType());
 		umlMethod.getParametersHolder().addItem(param);

@@ -22,7 +22,6 @@ import com.valrimex.utils.AndroidUtils;
 import com.valrimex.utils.ModelUtils;
 import com.valrimex.utils.NotificationUtils;
 import com.valrimex.utils.OtherUtils;
-import com.syrolia.view.ModelObjectView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ public class MethodActivity extends AbstractFormActivity {
 			// The stack top is expected to hold the parent's method list. A clone goes on top so
 			// that edits never touch the listed method until saveForm copies them back.
 			UmlObjectListHolder<UmlMethod> methodListHolder = (UmlObjectListHolder<UmlMethod>) App.getInstance().getStack().peek();
-			UmlMethod method = (UmlMethod)methodListHolder.findByUuid(methodUuid);
+			UmlMethod method = methodListHolder.findByUuid(methodUuid);
 			App.getInstance().getStack().push(UmlObjectFactory.getInstance().cloneUmlObject(method));
 		}
 		else {
@@ -111,8 +110,8 @@ public class MethodActivity extends AbstractFormActivity {
 	@Override
 	protected void initViews() {
 		// Fill the title with the name of the parent object
-		String parentName = ((ModelObjectView)App.getInstance().getCurrentProject().getActiveDiagramView()
-				.getDiagram().getSelectedViews().get(0)).getModelObject().getName();
+		String parentName = App.getInstance().getCurrentProject().getActiveDiagramView()
+				.getDiagram().getSelectedViews().get(0).getModelObject().getName();
 
 		super.initTitle(R.drawable.methods_shadow, getString(R.string.method)
 				+ (parentName == null || parentName.equals("") ? "" : " (" + parentName + ")") );
@@ -159,8 +158,8 @@ public class MethodActivity extends AbstractFormActivity {
 		getNameEditText().setEnabled(!isBulkEditMode());
 
 		// If contained in interface then default selections should be 'Abstract' modifier and 'Public' visibility
-		if (((ModelObjectView)App.getInstance().getCurrentProject().getActiveDiagramView()
-				.getDiagram().getSelectedViews().get(0)).getModelObject().getClass().equals(UmlInterfaceConnectable.class)) {
+		if (App.getInstance().getCurrentProject().getActiveDiagramView()
+				.getDiagram().getSelectedViews().get(0).getModelObject().getClass().equals(UmlInterfaceConnectable.class)) {
 			getModifierNoneRadioButton().setChecked(false);
 			getModifierNoneRadioButton().setEnabled(false);
 			getModifierFinalRadioButton().setChecked(false);
@@ -293,7 +292,7 @@ public class MethodActivity extends AbstractFormActivity {
 				}
 			}
 			else if (isEditMode()) {
-				UmlMethod originalMethod = (UmlMethod)methodListHolder.findByUuid(methodUuid);
+				UmlMethod originalMethod = methodListHolder.findByUuid(methodUuid);
 				if (ModelUtils.methodExists(methodListHolder.getItems(), originalMethod, method, false)) {
 					getNameEditText().setError(getString(R.string.method_already_exists));
 					getNameEditText().requestFocus();
@@ -320,13 +319,13 @@ public class MethodActivity extends AbstractFormActivity {
 			methodListHolder.addItem(editedMethod);
 		}
 		else if (isEditMode()) {
-			UmlMethod originalMethod = (UmlMethod)methodListHolder.findByUuid(methodUuid);
+			UmlMethod originalMethod = methodListHolder.findByUuid(methodUuid);
 			// The original keeps its identity and UUID; only its fields are replaced.
 			copyData(editedMethod, originalMethod, false);
 		}
 		else if (isBulkEditMode()) {
 			for (UUID selectedObjectUuid : selectedMethodUuids) {
-				UmlMethod originalSelectedMethod = (UmlMethod)methodListHolder.findByUuid(selectedObjectUuid);
+				UmlMethod originalSelectedMethod = methodListHolder.findByUuid(selectedObjectUuid);
 				// In bulk mode the name is never copied. Return type, stereotypes and description
 				// overwrite only when set in the form, while parameters, visibility, static,
 				// abstract and final always overwrite.
@@ -354,7 +353,7 @@ public class MethodActivity extends AbstractFormActivity {
 				throw new IllegalStateException("Activity has not returned a UUID for the selected object");
 			}
 			UUID chosenObjectUuid = UUID.fromString(chosenObjectUuidString);
-			UmlObject chosenObject = (UmlObject)App.getInstance().getCurrentProject().getModel().getObject(chosenObjectUuid);
+			UmlObject chosenObject = App.getInstance().getCurrentProject().getModel().getObject(chosenObjectUuid);
 
 			if (chosenObject != null) {
 				getTypeAutoCompleteTextView().setText(
@@ -585,7 +584,7 @@ public class MethodActivity extends AbstractFormActivity {
 		UmlMethod methodToCopy = (UmlMethod)UmlObjectFactory.getInstance().copyUmlObject(method);
 		// The Copy button is only added when methodUuid is set and not in bulk mode, so this
 		// lookup has a UUID to search for.
-		UmlMethod originalMethod = (UmlMethod)methodListHolder.findByUuid(methodUuid);
+		UmlMethod originalMethod = methodListHolder.findByUuid(methodUuid);
 		if (ModelUtils.methodExists(methodListHolder.getItems(), originalMethod, methodToCopy, true)) {
 			getNameEditText().setError(getString(R.string.method_already_exists));
 			getNameEditText().requestFocus();

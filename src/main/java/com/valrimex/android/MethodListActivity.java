@@ -38,7 +38,7 @@ public class MethodListActivity extends CommonUmlObjectListActivity<UmlMethod> {
 			if (diagram != null) {					
 				// Takes the first selected view, so at least one view must be selected. Only a
 				// null project is guarded against.
-				ModelObjectView firstView = (ModelObjectView)diagram.getSelectedViews().get(0);
+				ModelObjectView firstView = diagram.getSelectedViews().get(0);
 				if (firstView != null) {					
 					objectName = firstView.getModelObject().getName();
 				}

@@ -20,7 +20,6 @@ import com.valrimex.utils.AndroidUtils;
 import com.valrimex.utils.ModelUtils;
 import com.valrimex.utils.NotificationUtils;
 import com.valrimex.utils.OtherUtils;
-import com.syrolia.view.ModelObjectView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +80,7 @@ public class MethodParameterActivity extends AbstractFormActivity {
 	
 	@Override
 	protected void initViews() {
-		String objectName = ((ModelObjectView)App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0)).getModelObject().getName();
+		String objectName = App.getInstance().getCurrentProject().getActiveDiagramView().getDiagram().getSelectedViews().get(0).getModelObject().getName();
 		super.initTitle(R.drawable.parameters_shadow, getString(R.string.method_parameter) + (objectName != null && !objectName.equals("") ? (" (" + objectName + ")") : ""));
 		
 		ViewGroup buttonsLayout = super.getButtonsLayout();

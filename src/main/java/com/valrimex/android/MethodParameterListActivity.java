@@ -45,10 +45,10 @@ public class MethodParameterListActivity extends CommonUmlObjectListActivity<Uml
 		
 		// Requires at least one selected view on the active diagram, with the first being a
 		// ModelObjectView. An empty selection makes get(0) throw.
-		String objectName = ((ModelObjectView) App.getInstance().getCurrentProject().
+		String objectName = App.getInstance().getCurrentProject().
 				getActiveDiagramView().
 				getDiagram().
-				getSelectedViews().get(0)).
+				getSelectedViews().get(0).
 				getModelObject().getName();
 
 		// The name suffix is added only for a non-empty name, e.g. name "foo" gives the title text

@@ -509,7 +509,7 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 		if (objectViewsContainedInSelectedBoundaries.containsKey(boundaryView)) {
 			containedObjectViews = objectViewsContainedInSelectedBoundaries.get(boundaryView);
 		} else {
-			containedObjectViews = ModelUtils.getObjectViewsContainedInBoundary(boundaryView, (Diagram)this.diagram);
+			containedObjectViews = ModelUtils.getObjectViewsContainedInBoundary(boundaryView, this.diagram);
 			objectViewsContainedInSelectedBoundaries.put(boundaryView, containedObjectViews); 
 		}
 		
@@ -537,7 +537,7 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 						if (!selectedObjectViews.contains(containedObjectView)) {
 							moveObject(containedObjectView, deltaX, deltaY);
 							
-							List<ConnectorView> connectorViews = ModelUtils.getConnectorViewsForObjectView(containedObjectView, (Diagram)this.diagram);
+							List<ConnectorView> connectorViews = ModelUtils.getConnectorViewsForObjectView(containedObjectView, this.diagram);
 							for (ConnectorView connectorView : connectorViews) {
 								// A connector is collected when both its ends move, whether as
 								// selected views or as contents of this boundary. Connectors with
@@ -549,12 +549,12 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 								}
 							}
 							
-							ModelUtils.setConnectorsDirty(containedObjectView, (Diagram)this.diagram);
+							ModelUtils.setConnectorsDirty(containedObjectView, this.diagram);
 						}
 					}
 				}
 				
-				List<ConnectorView> connectorViews = ModelUtils.getConnectorViewsForObjectView((ObjectView)selectedObjectView, (Diagram)this.diagram);
+				List<ConnectorView> connectorViews = ModelUtils.getConnectorViewsForObjectView((ObjectView)selectedObjectView, this.diagram);
 				for (ConnectorView connectorView : connectorViews) {
 					if (selectedObjectViews.contains(connectorView.getSourceView()) && 
 						selectedObjectViews.contains(connectorView.getTargetView()) &&
@@ -565,7 +565,7 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 
 				moveObject((ObjectView)selectedObjectView, deltaX, deltaY);
 				
-				ModelUtils.setConnectorsDirty((ObjectView)selectedObjectView, (Diagram)this.diagram);
+				ModelUtils.setConnectorsDirty((ObjectView)selectedObjectView, this.diagram);
 			}
 		}
 		
@@ -1390,7 +1390,7 @@ public class ValriMexDiagramView extends View implements AndroidDiagramView, Ges
 		if (objectView instanceof ValriMexResizableView) {
 			// Views inside a boundary get the same shift, recursively for nested boundaries, so
 			// they keep their place relative to it.
-			List<ObjectView> innerViews = ModelUtils.getObjectViewsContainedInBoundary((ValriMexResizableView)objectView, (Diagram)diagram);
+			List<ObjectView> innerViews = ModelUtils.getObjectViewsContainedInBoundary((ValriMexResizableView)objectView, diagram);
 			
 			for (ObjectView innerView : innerViews) {
 				applySnap(innerView, parentShiftX, parentShiftY);

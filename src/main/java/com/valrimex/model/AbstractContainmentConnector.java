@@ -25,7 +25,7 @@ public abstract class AbstractContainmentConnector extends AbstractUmlConnector 
 	@Override
 	public UmlAttribute getTargetAttribute() {
 		if (targetAttribute == null) {
-			targetAttribute = (UmlAttribute) UmlObjectFactory.getInstance().createUmlObject(UmlAttribute.class);
+			targetAttribute = UmlObjectFactory.getInstance().createUmlObject(UmlAttribute.class);
 		}
 		targetAttribute.setName(getTargetText());
 		targetAttribute.setType((UmlObject) getTarget());

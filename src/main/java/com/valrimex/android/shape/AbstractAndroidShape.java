@@ -188,7 +188,7 @@ public abstract class AbstractAndroidShape extends AbstractUmlShape {
             // do not reach it. The shadow is opaque black, radius SHADOW_WIDTH, centered with no
             // offset.
             shadowPaint = new Paint(getDrawPaint());
-            shadowPaint.setShadowLayer((float) SHADOW_WIDTH, 0.0f, 0.0f, 0xFF000000);
+            shadowPaint.setShadowLayer(SHADOW_WIDTH, 0.0f, 0.0f, 0xFF000000);
         }
 
         return shadowPaint;

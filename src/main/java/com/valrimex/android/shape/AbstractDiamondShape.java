@@ -83,7 +83,7 @@ public abstract class AbstractDiamondShape extends AbstractAndroidObjectShape {
                 // border is drawn over the fill.
                 canvas.clipPath(shapePath, Region.Op.DIFFERENCE);
                 Paint shadowPaint = super.getShadowPaint();
-                shadowPaint.setShadowLayer((float) AbstractAndroidShape.SHADOW_WIDTH, 0.0f, 0.0f, 0xFF000000);
+                shadowPaint.setShadowLayer(AbstractAndroidShape.SHADOW_WIDTH, 0.0f, 0.0f, 0xFF000000);
                 canvas.drawPath(shapePath, shadowPaint);
                 canvas.restore();
             }

@@ -78,7 +78,7 @@ public class UmlComponentShape extends AbstractResizableRectangularShape {
             // Below scale 1 the radius is 5 / scale, so 0.5 gives 10 and 0.25 gives 20. At scale 1
             // or more it stays 5.
             if (renderingContext.getScale() < 1.0d) {
-                jointPartWidth = 5.0f / (float) renderingContext.getScale();
+                jointPartWidth = 5.0f / renderingContext.getScale();
             }
 
             final float x2 = finalWidth / 2.0f;
