@@ -291,6 +291,12 @@ public class GeneralPropertiesActivity extends AbstractFormActivity {
 		ValriMexModel model = App.getInstance().getCurrentProject().getModel();
 		// package
 		if (umlObject instanceof UmlPackageConnectable) {
+			// The name is parsed the same way as the package field below, since saveForm splits it.
+			if (ModelUtils.createUmlPackagesFromText(nameFromTextView.trim(), false) == null) {
+				getNameEditText().setError(getString(R.string.error_parsing_package_name));
+				getNameEditText().requestFocus();
+				return false;
+			}
 			UmlPackageConnectable existingPackage = model.findPackageByFullName(nameFromTextView);
 			// A lookup hit counts as a clash only if its full name exactly matches the typed text
 			// and it is a different package.

@@ -411,6 +411,22 @@ public class PropertiesTest {
 		back(general, editor);
 		assertEquals("shop.billing", ModelUtils.getFullPackageName((UmlPackageConnectable) billing.getModelObject()));
 		assertEquals(1, App.getInstance().getCurrentProject().getModel().findByNameAndType("billing", UmlPackageConnectable.class).size());
+
+		// A root "billing" is not "shop.billing", but a second root "billing" is a duplicate.
+		ObjectView rootBilling = placeAndClose(editor, UmlPackageConnectable.class, 100, 650);
+		ObjectView secondBilling = placeAndClose(editor, UmlPackageConnectable.class, 100, 800);
+		general = properties(editor, rootBilling, R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.nameEditText, "billing");
+		Flows.click(general, R.id.save_button);
+		back(general, editor);
+		general = properties(editor, secondBilling, R.string.general, GeneralPropertiesActivity.class);
+		Flows.type(general, R.id.nameEditText, "billing");
+		Flows.click(general, R.id.save_button);
+		assertEquals(string(R.string.package_already_exists), error(general, R.id.nameEditText));
+		Flows.type(general, R.id.nameEditText, "shop..billing");
+		Flows.click(general, R.id.save_button);
+		assertEquals(string(R.string.error_parsing_package_name), error(general, R.id.nameEditText));
+		assertEquals(2, App.getInstance().getCurrentProject().getModel().findByNameAndType("billing", UmlPackageConnectable.class).size());
 	}
 
 	@Test

@@ -55,14 +55,20 @@ public class ValriMexModel extends Model {
 			String[] nameParts = ModelUtils.getFullPackageNameParts(fullName);
 			UmlPackageConnectable ent = null;
 			
-			// Each part is looked up on its own. The result is the first package matching the last
-			// part, with no check that it lies inside the package found for the previous part.
+			// Each part is looked up among the packages directly inside the one found for the
+			// previous part; the first part among the root packages.
 			for (int i = 0; i<nameParts.length; i++) {
 				
 				String namePart = nameParts[i];
 				
 				// find packages with names on current path level
 				List<UmlObject> podukts = findByNameAndType(namePart, UmlPackageConnectable.class);
+				for (int j = podukts.size() - 1; j >= 0; j--) {
+					UmlPackageConnectable podukt = (UmlPackageConnectable)podukts.get(j);
+					if (i == 0 ? !ModelUtils.isRootPackage(podukt, this) : !ModelUtils.isChildOf(podukt, ent, this)) {
+						podukts.remove(j);
+					}
+				}
 
 				if (podukts.size()==0) {
 					// short name not found - can't return anything, stop search
