@@ -77,6 +77,7 @@ public class ThumbCreatorThread extends Thread {
 			}
 		}		
 		queue.add(new ThumbRequest(App.getInstance().getCurrentProject().getDiagramView(dname), width, height, view));
+		notify();
 	}
 	
 	/**
@@ -85,6 +86,7 @@ public class ThumbCreatorThread extends Thread {
 	 */
 	public synchronized void setRunning(boolean b) {
 		this.running = b;
+		notify();
 	}
 	
 	
@@ -168,7 +170,11 @@ public class ThumbCreatorThread extends Thread {
 			if (queue.isEmpty()) {
 				try {
 					synchronized(this) {
-						this.wait();
+						// Checked again under the lock, so a request or stop made since the check
+						// above is not missed.
+						if (queue.isEmpty() && running) {
+							this.wait();
+						}
 					}
 				}
 				catch(InterruptedException ex) {					

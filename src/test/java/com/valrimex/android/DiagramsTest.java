@@ -29,16 +29,20 @@ import com.valrimex.diagram.UmlClassDiagram;
 import com.valrimex.event.PlaceObjectEvent;
 import com.valrimex.model.UmlClassConnectable;
 import com.valrimex.project.Project;
+import com.valrimex.utils.ThumbCreatorThread;
 import com.syrolia.render.RenderingContext;
 import com.syrolia.view.geometry.GeometryRect;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +83,10 @@ public class DiagramsTest {
 	public void listsEachDiagramWithItsNameTypeAndThumbnail() throws Exception {
 		DiagramViewActivity editor = Flows.newDiagram(Flows.newProject("ann@example.com", "Shop"), "Classes", 0);
 		addDiagram(editor, "Actors", 1);
-		GridView grid = grid(openDiagrams(editor));
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		Flows.click(editor, R.id.diagramsView);
+		ActivityController<DiagramsActivity> screen = Robolectric.buildActivity(DiagramsActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+		GridView grid = grid(screen.get());
 		assertEquals(Arrays.asList("Actors", "Classes"), shownNames(grid));
 		assertEquals("Use case diagram", text(grid.getChildAt(0), R.id.diagramType));
 		assertEquals("Class diagram", text(grid.getChildAt(1), R.id.diagramType));
@@ -94,6 +101,15 @@ public class DiagramsTest {
 		assertEquals(1, holder.getChildCount());
 		assertNotNull(((ImageView) holder.getChildAt(0)).getDrawable());
 		assertEquals(View.GONE, cell.findViewById(R.id.progressBar).getVisibility());
+
+		// leaving the screen ends the adapter's thread
+		screen.pause();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ThumbCreatorThread && !earlier.contains(thread)) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	@Test
