@@ -56,12 +56,13 @@ public class UmlForkJoinShape extends AbstractRectangularShape {
 	 *            the new horizontal
 	 */
 	public void setHorizontal(boolean horizontal) {
-		// Passing false swaps the stored initial width and height, and true leaves them unchanged.
-		// Two calls with false therefore restore the original sizes.
+		// A change of orientation swaps the stored initial width and height; the same orientation
+		// again leaves them unchanged.
+		boolean unchanged = this.horizontal == horizontal;
 		this.horizontal = horizontal;
 		float width = getInitialWidth();
 		float height = getInitialHeight();
-		if (this.horizontal) {
+		if (unchanged) {
 			setInitialWidth(width);
 			setInitialHeight(height);
 		} else {
