@@ -236,17 +236,23 @@ public class AndroidUtils {
 	}
 	
 	/**
-	 * Only the disabled branch sets a text colour. Enabling again keeps whatever colour was set
-	 * last.
+	 * Disabling greys the text and keeps the button's own colour in the text view's tag; enabling
+	 * again gives that colour back.
 	 */
 	public static final void setButtonEnabled(boolean enabled, View button, int buttonNormalResId, String normalText, int buttonDisabledResId, String disabledText) {	
 		if (enabled) {
 			TextView itemTextView = (TextView) button.findViewById(R.id.itemTextView);
 			itemTextView.setCompoundDrawablesWithIntrinsicBounds(null, App.getInstance().getResources().getDrawable(buttonNormalResId), null, null);
+			if (itemTextView.getTag() != null) {
+				itemTextView.setTextColor((Integer) itemTextView.getTag());
+			}
 			itemTextView.setText(normalText);															
 		} else {
 			TextView itemTextView = (TextView) button.findViewById(R.id.itemTextView);
 			itemTextView.setCompoundDrawablesWithIntrinsicBounds(null, App.getInstance().getResources().getDrawable(buttonDisabledResId), null, null);
+			if (button.isEnabled()) {
+				itemTextView.setTag(itemTextView.getCurrentTextColor());
+			}
 			itemTextView.setTextColor(App.getInstance().getResources().getColor(R.color.disabled_text));
 			itemTextView.setText(disabledText);
 		}								
