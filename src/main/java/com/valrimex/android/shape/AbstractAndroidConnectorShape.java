@@ -762,9 +762,11 @@ public abstract class AbstractAndroidConnectorShape extends AbstractAndroidShape
   @Override
   protected Paint getDrawPaint() {
     if (this.drawPaint == null) {
-      // A private copy of the base paint, made once and changed on every call.
-      this.drawPaint = new Paint(super.getDrawPaint());
+      this.drawPaint = new Paint();
     }
+    // A private copy of the base paint, taken again on every call, so the width and dash of a
+    // selection or focus go once the connector has neither.
+    this.drawPaint.set(super.getDrawPaint());
 
     // Connector line width 4, scaled up when zoomed out
     float width = 4;
