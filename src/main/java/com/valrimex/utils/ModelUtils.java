@@ -319,10 +319,10 @@ public class ModelUtils {
 	}
 
 	/**
-	 * Finds direct children only, since isChildOf checks the immediate parent. A null or empty
-	 * name gives an empty list.
+	 * Finds direct children only, since isChildOf checks the immediate parent; a null parent finds
+	 * root packages. A null or empty name gives an empty list.
 	 */
-	private final static List<UmlPackageConnectable> findDescendantOf(String name, UmlPackageConnectable parent, ValriMexModel model) {
+	public final static List<UmlPackageConnectable> findDescendantOf(String name, UmlPackageConnectable parent, ValriMexModel model) {
 		List<UmlObject> modelObjects = model.getModelObjects();
 		List<UmlPackageConnectable> descendants = new ArrayList<UmlPackageConnectable>();
 
@@ -330,7 +330,7 @@ public class ModelUtils {
 			for (UmlObject modelObject : modelObjects) {
 				if (modelObject instanceof UmlPackageConnectable) {
 					UmlPackageConnectable pkg = ((UmlPackageConnectable)modelObject);
-					if (pkg.getName() != null && pkg.getName().equals(name) && isChildOf((UmlConnectable)modelObject, parent, model)) {
+					if (pkg.getName() != null && pkg.getName().equals(name) && (parent == null ? isRootPackage(pkg, model) : isChildOf((UmlConnectable)modelObject, parent, model))) {
 						descendants.add((UmlPackageConnectable)modelObject);
 					}
 				}

@@ -62,13 +62,7 @@ public class ValriMexModel extends Model {
 				String namePart = nameParts[i];
 				
 				// find packages with names on current path level
-				List<UmlObject> podukts = findByNameAndType(namePart, UmlPackageConnectable.class);
-				for (int j = podukts.size() - 1; j >= 0; j--) {
-					UmlPackageConnectable podukt = (UmlPackageConnectable)podukts.get(j);
-					if (i == 0 ? !ModelUtils.isRootPackage(podukt, this) : !ModelUtils.isChildOf(podukt, ent, this)) {
-						podukts.remove(j);
-					}
-				}
+				List<UmlPackageConnectable> podukts = ModelUtils.findDescendantOf(namePart, ent, this);
 
 				if (podukts.size()==0) {
 					// short name not found - can't return anything, stop search
@@ -76,7 +70,7 @@ public class ValriMexModel extends Model {
 					
 				} else {												
 					// better pick only one... just first
-					ent = (UmlPackageConnectable)podukts.get(0);
+					ent = podukts.get(0);
 					
 				}
 				
